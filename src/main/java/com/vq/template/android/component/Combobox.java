@@ -192,4 +192,13 @@ public class Combobox<T> extends Spinner implements TextView.OnEditorActionListe
 		this.onSelectedListener = onSelectedListener;
 	}
 
+	/**
+	 * Null while the blank row 0 is selected.
+	 */
+	@Override
+	public T getSelectedItem() {
+		int position = getSelectedItemPosition();
+		return position < 1 ? null : items.get(position-1);
+	}
+
 }

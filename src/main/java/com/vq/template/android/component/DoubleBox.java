@@ -2,6 +2,8 @@ package com.vq.template.android.component;
 
 import android.content.Context;
 import android.graphics.Rect;
+import android.os.Build;
+import android.os.LocaleList;
 import android.text.InputFilter;
 import android.text.InputType;
 import android.text.Spanned;
@@ -49,6 +51,8 @@ public class DoubleBox extends EditText implements InputFilter {
 		minValue = Double.MIN_VALUE;
 		maxDecimalCount = 5;
 		
+		if (Build.VERSION.SDK_INT >= 24) // the keyboard's number filter takes DECIMAL_SEPARATOR only from these
+			this.setImeHintLocales(new LocaleList(AppConfig.locale));
 		this.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL | InputType.TYPE_NUMBER_FLAG_SIGNED);
 		this.setImeOptions(EditorInfo.IME_ACTION_NEXT);
 		this.setFilters(new InputFilter[]{this});

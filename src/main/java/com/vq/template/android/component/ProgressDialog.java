@@ -26,7 +26,7 @@ public class ProgressDialog extends DialogFragment {
 	// updates the message of the dialog that is already shown, on the main thread
 	private void postMessage(final String str) {
 		// View updates must run on the main thread, so this can be called from any thread.
-		Handler mainHandler = new Handler(l().getMainLooper());
+		Handler mainHandler = new Handler(getActivity().getMainLooper());
 		mainHandler.post(new ProgressMessageUpdater(this, str));
 	}
 
@@ -54,16 +54,16 @@ public class ProgressDialog extends DialogFragment {
 	@Override
 	public void show(FragmentManager manager, String msg) {
 		Fragment fp = manager.findFragmentByTag("progressdialog");
-		// If a fragment with the tag exists and p() holds, the text goes to that fragment instead
+		// If a fragment with the tag exists and isAdded() holds, the text goes to that fragment instead
 		// of new arguments.
-		if (fp == null || !p()) {
+		if (fp == null || !isAdded()) {
 			Bundle bundle = new Bundle();
 			bundle.putString("message", msg);
 			setArguments(bundle);
 		} else {
 			((ProgressDialog) fp).postMessage(msg);
 		}
-		if (!p())
+		if (!isAdded())
 			super.show(manager, "progressdialog");
 	}
 

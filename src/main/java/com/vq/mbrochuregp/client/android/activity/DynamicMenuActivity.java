@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.vq.mbrochuregp.client.android.AppConstants;
 import com.vq.mbrochuregp.client.android.R;
-import com.vq.mbrochuregp.client.android.activity.template.BaseActionActivity;
+import com.vq.mbrochuregp.client.android.activity.template.BaseActivity;
 import com.vq.mbrochuregp.client.android.model.ProfileDetail;
 import com.vq.mbrochuregp.client.android.repository.ProfileRepository;
 import com.vq.template.android.util.StringUtil;
@@ -24,7 +24,7 @@ import java.util.List;
  * Browses a profile's menu tree one level at a time; history holds the ids of the submenus opened,
  * so Back climbs up before leaving the screen.
  */
-public class DynamicMenuActivity extends BaseActionActivity implements AdapterView.OnItemClickListener, TextView.OnEditorActionListener
+public class DynamicMenuActivity extends BaseActivity implements AdapterView.OnItemClickListener, TextView.OnEditorActionListener
 {
     private ListView menuList;
     private TextView productMasterName;

@@ -37,7 +37,7 @@ import java.util.Date;
  */
 public class LauncherActivity extends BaseActivity
 {
-    private ImageView logoView;
+    ImageView logoView;
     private TextView versionView;
     LinearLayout progressLayout;
     AppDataRepository repository;
@@ -58,7 +58,7 @@ public class LauncherActivity extends BaseActivity
         }
         // MIN_VALUE as the default so a missing entry never equals a real version code.
         int registeredVersion = App.preferences.getInt("APPVERSION", Integer.MIN_VALUE);
-        int currentVersion = DeviceUtil.getAppVersionCode(context);
+        int currentVersion = SimulasiResultActivity.getAppVersionCode(context);
         if (registeredVersion != currentVersion)
         {
             Log.e("LauncherActivity", "App version changed.");
@@ -86,7 +86,7 @@ public class LauncherActivity extends BaseActivity
     
     final void saveRegistration(Context context, String regId)
     {
-        int appVersion = DeviceUtil.getAppVersionCode(context);
+        int appVersion = SimulasiResultActivity.getAppVersionCode(context);
         App.preferences.put("gcmId", regId);
         // The version code is stored next to the id so getStoredGcmId can discard the id after an
         // upgrade.
@@ -148,7 +148,7 @@ public class LauncherActivity extends BaseActivity
     
     BroadcastReceiver statusReceiver = new LauncherStatusReceiver(this);
     
-    private void broadcastLogoDownload(String fileName)
+    void broadcastLogoDownload(String fileName)
     {
         Intent intent = new Intent("DWLD_LOGO_FILE");
         intent.putExtra("DWLD_LOGO_FILE_NAME", fileName);

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.vq.mbrochuregp.client.android.R;
-import com.vq.mbrochuregp.client.android.activity.template.BaseActionActivity;
+import com.vq.mbrochuregp.client.android.activity.template.BaseActivity;
 import com.vq.mbrochuregp.client.android.model.ProfileHeader;
 import com.vq.mbrochuregp.client.android.repository.ProfileRepository;
 import com.vq.template.android.util.DialogUtil;
@@ -22,7 +22,7 @@ import java.util.List;
  * Lists profile headers as rows. A row tap opens its menu, the help icon shows its help text, and
  * the search action opens SearchActivity.
  */
-public class ProductPromoActivity extends BaseActionActivity implements View.OnClickListener, TextView.OnEditorActionListener
+public class ProductPromoActivity extends BaseActivity implements View.OnClickListener, TextView.OnEditorActionListener
 {
     private LinearLayout menuContainer;
     

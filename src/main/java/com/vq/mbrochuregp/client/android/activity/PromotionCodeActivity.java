@@ -172,7 +172,7 @@ public class PromotionCodeActivity extends BaseActivity implements View.OnClickL
 		subscribeGroup = (RadioGroup) findViewById(R.id.rgSubscribe);
 		
 		subscribeDisclaimer = (TextView) findViewById(R.id.tvDiscSubscribe);
-		subscribeDisclaimer.setText(repository.getParameterValue("DISCLAIMER_SUBSCRIBE"));
+		subscribeDisclaimer.setText(repository.getParameterText("DISCLAIMER_SUBSCRIBE"));
 		getPromoButton = (Button) findViewById(R.id.btnGetPromoCode);
 		
 		customer = repository.getCustomer();

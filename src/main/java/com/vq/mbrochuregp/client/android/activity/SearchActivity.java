@@ -21,7 +21,7 @@ import com.vq.mbrochuregp.client.android.AppConstants;
 import com.vq.mbrochuregp.client.android.R;
 import com.vq.mbrochuregp.client.android.activity.template.BaseActivity;
 import com.vq.mbrochuregp.client.android.model.ProfileDetail;
-import com.vq.mbrochuregp.client.android.rates.ProfileRepository;
+import com.vq.mbrochuregp.client.android.repository.ProfileRepository;
 import com.vq.template.android.util.StringUtil;
 
 import java.util.List;
@@ -38,7 +38,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher, OnItemC
 	Long activityId;
 	String criteria;
 	
-	private SearchResultAdapter resultAdapter;
+	private ProfileDetailAdapter resultAdapter;
 	
 	private Handler searchHandler = new Handler();
 	/**
@@ -60,7 +60,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher, OnItemC
 	 * A null or empty criteria skips the query and shows an empty list titled "Search". A null
 	 * activityId searches across all activities.
 	 */
-	private void loadResults(Long activityId, String criteria) {
+	void loadResults(Long activityId, String criteria) {
 		ProfileRepository profileRepository = new ProfileRepository();
 		List<ProfileDetail> results = null;
 		if (!StringUtil.isEmpty(criteria)) {
@@ -119,7 +119,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher, OnItemC
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentLayout(R.layout.activity_search);
-		resultAdapter = new SearchResultAdapter(this, this);
+		resultAdapter = new ProfileDetailAdapter(this, this);
 		initViews();
 		// Null when the extra is absent. loadResults then shows an empty list.
 		criteria = getIntent().getStringExtra("criteria"); 
@@ -157,7 +157,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher, OnItemC
 		// downloaded and sends a download request with priority 2.
 		if (t.filenameUpload != null) {
 			if (t.fileDownloaded != null && t.fileDownloaded){
-				openImage(AppConstants.PROFILE_FILE_PATH + resultAdapter.getItem(position).filenameUpload);
+				openImage(AppConstants.DATA_DIR + resultAdapter.getItem(position).filenameUpload);
 			} else {
 				downloadFile(t.filenameUpload, 2);
 			}

@@ -20,10 +20,10 @@ import com.vq.mbrochuregp.client.android.activity.template.BaseActivity;
 import com.vq.mbrochuregp.client.android.model.MCustomer;
 import com.vq.mbrochuregp.client.android.model.SimulationDraft;
 import com.vq.mbrochuregp.client.android.model_nondb.SimulationResult;
-import com.vq.mbrochuregp.client.android.rates.AppDataRepository;
-import com.vq.template.android.util.AppInfoUtil;
-import com.vq.template.android.util.JsonUtil;
-import com.vq.template.android.util.MessageUtil;
+import com.vq.mbrochuregp.client.android.repository.AppDataRepository;
+import com.vq.template.android.util.DeviceUtil;
+import com.vq.template.android.util.JsonMapper;
+import com.vq.template.android.util.DialogUtil;
 import com.vq.template.android.util.StringUtil;
 
 import java.util.ArrayList;
@@ -61,10 +61,10 @@ public class SendEmailActivity extends BaseActivity implements OnClickListener {
 			Toast.makeText(this, "Anda belum mengisi data simulasi", Toast.LENGTH_LONG).show();
 		} else if (StringUtil.isEmpty(nameText.getText().toString())) {
 			nameText.setError(getString(R.string.send_mail_custname_null));
-			MessageUtil.showMessage(this, getString(R.string.send_mail_custname_null));
+			DialogUtil.showMessage(this, getString(R.string.send_mail_custname_null));
 		} else if (!Patterns.EMAIL_ADDRESS.matcher(emailText.getText()).matches()) {
 			emailText.setError(getString(R.string.send_mail_emailadd_wrongformat));
-			MessageUtil.showMessage(this, getString(R.string.send_mail_emailadd_wrongformat));
+			DialogUtil.showMessage(this, getString(R.string.send_mail_emailadd_wrongformat));
 		} else {
 			ok = true;
 		}
@@ -107,12 +107,12 @@ public class SendEmailActivity extends BaseActivity implements OnClickListener {
 					if(draft != null){
 			    		JSONArray simulationResult = new JSONArray();
 				    		for (SimulationResult result : simulationResults) {
-				    			simulationResult.put(JsonUtil.toJson(result));
+				    			simulationResult.put(JsonMapper.toJson(result));
 				    		}
-			    		Log.e("ERROR", JsonUtil.toJson(simulationResults).toString());
-			    		intent.putExtra("sendmailSimContent", JsonUtil.toJson(draft).toString());
+			    		Log.e("ERROR", JsonMapper.toJson(simulationResults).toString());
+			    		intent.putExtra("sendmailSimContent", JsonMapper.toJson(draft).toString());
 			    		intent.putExtra("simulasiResult", simulationResult.toString());
-			    		intent.putExtra("simulasiVersion", AppInfoUtil.getVersionName(this));
+			    		intent.putExtra("simulasiVersion", DeviceUtil.getAppVersionName(this));
 			    	}
 					LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
 				}
@@ -138,7 +138,7 @@ public class SendEmailActivity extends BaseActivity implements OnClickListener {
     	// SimulasiResultActivity. promotionCode is null when that screen had no stored code.
     	draft = (SimulationDraft) extras.getSerializable("data");
     	promotionCode = extras.getString("promotionCode");
-    	simulationResults = extras.getParcelableArrayList("result");
+    	simulationResults = (ArrayList<SimulationResult>) extras.getSerializable("result");
 		// Prefills the form from the stored customer. With no customer, validateInput blocks
 		// sending.
 		if (customer != null) {

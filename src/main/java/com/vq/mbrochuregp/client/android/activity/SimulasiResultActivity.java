@@ -24,16 +24,16 @@ import com.vq.mbrochuregp.client.android.App;
 import com.vq.mbrochuregp.client.android.AppConstants;
 import com.vq.mbrochuregp.client.android.R;
 import com.vq.mbrochuregp.client.android.ResultTableRow;
-import com.vq.mbrochuregp.client.android.activity.template.BaseActionActivity;
+import com.vq.mbrochuregp.client.android.activity.template.BaseActivity;
 import com.vq.mbrochuregp.client.android.model.ProfileDetail;
 import com.vq.mbrochuregp.client.android.model.SimulationDraft;
 import com.vq.mbrochuregp.client.android.model_nondb.SimulationResult;
-import com.vq.mbrochuregp.client.android.rates.AppDataRepository;
-import com.vq.mbrochuregp.client.android.rates.ProfileRepository;
+import com.vq.mbrochuregp.client.android.repository.AppDataRepository;
+import com.vq.mbrochuregp.client.android.repository.ProfileRepository;
 import com.vq.template.android.util.DateUtil;
 import com.vq.template.android.util.ExportUtil;
-import com.vq.template.android.util.MessageUtil;
-import com.vq.template.android.util.NumberUtil;
+import com.vq.template.android.util.DialogUtil;
+import com.vq.template.android.util.NumberUtils;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -43,7 +43,7 @@ import java.util.List;
  * Shows simulation results as a table with optional ADDM and ADDB column pairs. It also offers a
  * promotion code, export and email.
  */
-public class SimulasiResultActivity extends BaseActionActivity implements OnClickListener {
+public class SimulasiResultActivity extends BaseActivity implements OnClickListener {
 	
 	private ScrollView scrollView;
 	private TextView headerText;
@@ -78,14 +78,14 @@ public class SimulasiResultActivity extends BaseActionActivity implements OnClic
 	 * Looks up the profile for the result's tenor. When none is found, a message naming that tenor
 	 * is shown instead of an image.
 	 */
-	private void showFixAndCapImage(SimulationResult result) {
+	void showFixAndCapImage(SimulationResult result) {
 		ProfileDetail x = profileRepository.findByTenor(result.tenor
 				.intValue());
 		if (x != null) {
-			openImage(AppConstants.PROFILE_FILE_PATH
+			openImage(AppConstants.DATA_DIR
 					+ x.filenameUpload);
 		} else {
-			MessageUtil.showMessage(this, getString(R.string.fixandcap_promo_not_exits, result.tenor));
+			DialogUtil.showMessage(this, getString(R.string.fixandcap_promo_not_exits, result.tenor));
 		}		
 	}
 	
@@ -237,14 +237,14 @@ public class SimulasiResultActivity extends BaseActionActivity implements OnClic
 			
 			if(setAddmToTrue){
 				TextView totalTdpAddm = new TextView(this);
-				totalTdpAddm.setText(NumberUtil.format(result.totalTdpADDM, 0));
+				totalTdpAddm.setText(NumberUtils.format(result.totalTdpADDM, 0));
 				totalTdpAddm.setGravity(Gravity.RIGHT);
 				totalTdpAddm.setPadding(10, 0, 5, 0);
 				tableRowResult.addView(totalTdpAddm, new TableRow.LayoutParams(
 						LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 				
 				TextView angsuran1Addm = new TextView(this);
-				angsuran1Addm.setText(NumberUtil.format(result.angsuran1ADDM, 0));
+				angsuran1Addm.setText(NumberUtils.format(result.angsuran1ADDM, 0));
 				angsuran1Addm.setGravity(Gravity.RIGHT);
 				angsuran1Addm.setPadding(10, 0, 5, 0);
 				tableRowResult.addView(angsuran1Addm, new TableRow.LayoutParams(
@@ -253,14 +253,14 @@ public class SimulasiResultActivity extends BaseActionActivity implements OnClic
 			
 			if(setAddbToTrue){
 				TextView totalTdpAddb = new TextView(this);
-				totalTdpAddb.setText(NumberUtil.format(result.totalTdpADDB, 0));
+				totalTdpAddb.setText(NumberUtils.format(result.totalTdpADDB, 0));
 				totalTdpAddb.setGravity(Gravity.RIGHT);
 				totalTdpAddb.setPadding(10, 0, 5, 0);
 				tableRowResult.addView(totalTdpAddb, new TableRow.LayoutParams(
 						LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 				
 				TextView angsuran1Addb = new TextView(this);
-				angsuran1Addb.setText(NumberUtil.format(result.angsuran1ADDB, 0));
+				angsuran1Addb.setText(NumberUtils.format(result.angsuran1ADDB, 0));
 				angsuran1Addb.setGravity(Gravity.RIGHT);
 				angsuran1Addb.setPadding(10, 0, 5, 0);
 				tableRowResult.addView(angsuran1Addb, new TableRow.LayoutParams(
@@ -292,7 +292,7 @@ public class SimulasiResultActivity extends BaseActionActivity implements OnClic
 					tableRowResultCap.addView(cicilan);
 					
 					TextView angsuran2Addm = new TextView(this);
-					angsuran2Addm.setText(NumberUtil.format(result.angsuran2ADDM, 0));
+					angsuran2Addm.setText(NumberUtils.format(result.angsuran2ADDM, 0));
 					angsuran2Addm.setGravity(Gravity.RIGHT);
 					angsuran2Addm.setPadding(10, 0, 5, 0);
 					tableRowResultCap.addView(angsuran2Addm, new TableRow.LayoutParams(
@@ -304,7 +304,7 @@ public class SimulasiResultActivity extends BaseActionActivity implements OnClic
 					tableRowResultCap.addView(cicilan);
 					
 					TextView angsuran2Addb = new TextView(this);
-					angsuran2Addb.setText(NumberUtil.format(result.angsuran2ADDB, 0));
+					angsuran2Addb.setText(NumberUtils.format(result.angsuran2ADDB, 0));
 					angsuran2Addb.setGravity(Gravity.RIGHT);
 					angsuran2Addb.setPadding(10, 0, 5, 0);
 					tableRowResultCap.addView(angsuran2Addb, new TableRow.LayoutParams(
@@ -354,7 +354,7 @@ public class SimulasiResultActivity extends BaseActionActivity implements OnClic
 				intent.putExtra("promotionCode", App.preferences.getString("currentPromotionCode", null));
 			}
 			intent.putExtra("simulasiVersion", "version "+getAppVersionCode(this));
-			// The cast holds because results come from getParcelableArrayList, which returns an
+			// The cast holds because results come from getSerializable, which returns an
 			// ArrayList.
 			intent.putExtra("result", (ArrayList<SimulationResult>)results);
 			startActivity(intent);
@@ -398,7 +398,7 @@ public class SimulasiResultActivity extends BaseActionActivity implements OnClic
 				return false;
 			}
 		});
-    	results = extras.getParcelableArrayList("result");
+    	results = (ArrayList<SimulationResult>) extras.getSerializable("result");
     	draft  = (SimulationDraft) extras.getSerializable("data");
     	String type = extras.getString("type");
     	disclaimerText = (TextView) findViewById(R.id.tvDisclaimer);

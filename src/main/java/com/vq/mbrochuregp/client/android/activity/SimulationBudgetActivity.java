@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.vq.mbrochuregp.client.android.App;
 import com.vq.mbrochuregp.client.android.AppConstants;
 import com.vq.mbrochuregp.client.android.R;
-import com.vq.mbrochuregp.client.android.activity.template.TemplateActivity;
+import com.vq.mbrochuregp.client.android.activity.template.BaseActivity;
 import com.vq.mbrochuregp.client.android.loan.LoanCalculator;
 import com.vq.mbrochuregp.client.android.loan.LoanResult;
 import com.vq.mbrochuregp.client.android.loan.PaymentTiming;
@@ -31,14 +31,14 @@ import com.vq.mbrochuregp.client.android.model.MInsZone;
 import com.vq.mbrochuregp.client.android.model.MRate;
 import com.vq.mbrochuregp.client.android.model.SimulationDraft;
 import com.vq.mbrochuregp.client.android.model_nondb.SimulationResult;
-import com.vq.mbrochuregp.client.android.rates.AppDataRepository;
+import com.vq.mbrochuregp.client.android.repository.AppDataRepository;
 import com.vq.template.android.component.Combobox;
 import com.vq.template.android.component.DoubleBox;
-import com.vq.template.android.component.OnSelectedEvent;
-import com.vq.template.android.util.DialogHelper;
+import com.vq.template.android.component.OnComboboxSelectedListener;
+import com.vq.template.android.util.DialogUtil;
 import com.vq.template.android.util.JsonMapper;
-import com.vq.template.android.util.NumberFormatter;
-import com.vq.template.android.util.ViewStyler;
+import com.vq.template.android.util.NumberUtils;
+import com.vq.template.android.util.ViewColorUtils;
 
 import java.util.ArrayList;
 
@@ -48,11 +48,11 @@ import org.json.JSONObject;
 /***
  * Aktivitas untuk skenario Kalkulasi
  */
-public class SimulationBudgetActivity extends TemplateActivity 
+public class SimulationBudgetActivity extends BaseActivity 
 	implements 
 	OnClickListener, 
 	OnCheckedChangeListener, 
-	OnSelectedEvent {		
+	OnComboboxSelectedListener {		
 	private DoubleBox otrBox;	
 	private DoubleBox searchValueBox;
 	private Combobox<Lookup> vehicleConditionCombo;
@@ -93,9 +93,9 @@ public class SimulationBudgetActivity extends TemplateActivity
 	 */
 	private void calculateSimulation(int tenor, MRate mRate, MCpPlusRate mCpPlusRate, MInsRate mInsRate, MComponentPH mComponentPH){
 		draft.ph = draft.otr - draft.dp;
-		draft.insuranceFee = repository.getSettingDouble("INSFEE_GENERAL");
+		draft.insuranceFee = repository.getDoubleParameter("INSFEE_GENERAL");
 		draft.insuranceFee = draft.insuranceFee == null ? 0.0 : draft.insuranceFee.doubleValue();
-		draft.insuranceFeeCpPLus = repository.getSettingDouble("INSFEE_CPPLUS");
+		draft.insuranceFeeCpPLus = repository.getDoubleParameter("INSFEE_CPPLUS");
 		draft.insuranceFeeCpPLus = draft.insuranceFeeCpPLus == null ? 0.0 : draft.insuranceFeeCpPLus.doubleValue();
 		draft.biayaAdmin = repository.getAdminFee(draft.productId, tenor, draft.kondisiKenderaan);
 		draft.biayaAdmin = draft.biayaAdmin == null ? 0.0 : draft.biayaAdmin.doubleValue();
@@ -182,6 +182,7 @@ public class SimulationBudgetActivity extends TemplateActivity
 			draft.typePaket = "REGULER";
 			draft.rate1 = null;
 			draft.tenor1 = 0;
+			draft.angsuran2 = 0.0;
 			try{
 				// tenor1 is set only when the rate field was read, so tenor 3 reads
 				// rateValue3year.
@@ -250,7 +251,7 @@ public class SimulationBudgetActivity extends TemplateActivity
 		
 		// The rate and component PH lookups are keyed on loanType, so it must be set before them.
 		draft.loanType = "ADDM";
-		mCpPlusRate = repository.getCpPlusRate(AppConstants.cpPlusProductCode, AppConstants.cpPlusPackageCode);		
+		mCpPlusRate = repository.getCpPlusRate(AppConstants.CP_PLUS_RATE_KEY, AppConstants.CP_PLUS_RATE_GROUP);		
 		mInsRate = repository.getInsRate(
 				draft.zoneId, 
 				draft.tipeAsuransiId, 
@@ -264,7 +265,7 @@ public class SimulationBudgetActivity extends TemplateActivity
 		
 		//Jika sebelumnya tidak ditemukan component PH
 		if(mComponentPH == null){
-			DialogHelper.showMessage(this,
+			DialogUtil.showMessage(this,
 					getString(R.string.sim_component_ph_notexist, 
 							draft.loanType));
 			valid = false;
@@ -274,7 +275,7 @@ public class SimulationBudgetActivity extends TemplateActivity
 				// The message shows only when every tenor with a rate failed minDp. Tenors that
 				// fail are dropped silently when at least one passes.
 				if((minDpNotMet)&&(results.size()==0)){
-					DialogHelper.showMessage(this, 
+					DialogUtil.showMessage(this, 
 							"Informasi", 
 							getString(R.string.sim_validation_min_dp_seekangsuran) + " "+minDp+"%");
 					
@@ -283,7 +284,7 @@ public class SimulationBudgetActivity extends TemplateActivity
 			}else if(tdpRadio.isChecked()){
 				searchByTdp(mInsRate, mCpPlusRate, mRate, mComponentPH);
 				if((minDpNotMet)&&(results.size()==0)){
-					DialogHelper.showMessage(this, 
+					DialogUtil.showMessage(this, 
 							"Informasi", 
 							getString(R.string.sim_validation_min_dp_seektdp) + " "+minDp+"%");
 					
@@ -350,16 +351,16 @@ public class SimulationBudgetActivity extends TemplateActivity
 			
 			//Debug, tampilkan hasil perhitungan simulasi
 			String tnrString = "SimulationBudgetActivitytnrLoop "+tenor;
-			Log.e(tnrString, "Ang "   +NumberFormatter.format(draft.angsuran1, 2) );
-			Log.e(tnrString, "DP "    +NumberFormatter.format(draft.dp, 2) );
-			Log.e(tnrString, "Admin "    +mComponentPH.caraByrAdmin    +" = "+NumberFormatter.format(draft.biayaAdmin, 2) );
-			Log.e(tnrString, "Fiducia "  +mComponentPH.caraByrFidusia   +" = "+NumberFormatter.format(draft.biayaFiducia, 2) );
-			Log.e(tnrString, "Provisi "  +mComponentPH.caraByrProvisi  +" = "+NumberFormatter.format(draft.provisi, 2) );
-			Log.e(tnrString, "Asuransi " +mComponentPH.caraByrAsuransi   +" = "+NumberFormatter.format(draft.totalPremiAsuransi, 2) );
-			Log.e(tnrString, "CPPlus " +mComponentPH.caraByrCpPlus +" = "+NumberFormatter.format(draft.cpPlus, 2) );
-			Log.e(tnrString, "totalPh "  +NumberFormatter.format(draft.totalPh, 2) );
-			Log.e(tnrString, "rate1 "    +NumberFormatter.format(draft.rate1, 5) );
-			Log.e(tnrString, "rate2 "    +NumberFormatter.format(draft.rate2, 5) );
+			Log.e(tnrString, "Ang "   +NumberUtils.format(draft.angsuran1, 2) );
+			Log.e(tnrString, "DP "    +NumberUtils.format(draft.dp, 2) );
+			Log.e(tnrString, "Admin "    +mComponentPH.caraByrAdmin    +" = "+NumberUtils.format(draft.biayaAdmin, 2) );
+			Log.e(tnrString, "Fiducia "  +mComponentPH.caraByrFidusia   +" = "+NumberUtils.format(draft.biayaFiducia, 2) );
+			Log.e(tnrString, "Provisi "  +mComponentPH.caraByrProvisi  +" = "+NumberUtils.format(draft.provisi, 2) );
+			Log.e(tnrString, "Asuransi " +mComponentPH.caraByrAsuransi   +" = "+NumberUtils.format(draft.totalPremiAsuransi, 2) );
+			Log.e(tnrString, "CPPlus " +mComponentPH.caraByrCpPlus +" = "+NumberUtils.format(draft.cpPlus, 2) );
+			Log.e(tnrString, "totalPh "  +NumberUtils.format(draft.totalPh, 2) );
+			Log.e(tnrString, "rate1 "    +NumberUtils.format(draft.rate1, 5) );
+			Log.e(tnrString, "rate2 "    +NumberUtils.format(draft.rate2, 5) );
 			Log.e(tnrString, "tenor1 "  + draft.tenor1 );
 			Log.e(tnrString, "tenor2 "  + draft.tenor2 );
 			
@@ -374,8 +375,8 @@ public class SimulationBudgetActivity extends TemplateActivity
 					result.totalTdpADDM = draft.totalFirstPay;
 					// In the TDP search the derived installments are rounded, while the TDP stays
 					// as found.
-					result.angsuran1ADDM =  LoanCalculator.roundTo(draft.angsuran1.doubleValue(),roundingDigits);
-					result.angsuran2ADDM =  LoanCalculator.roundTo(draft.angsuran2.doubleValue(),roundingDigits);
+					result.angsuran1ADDM =  LoanCalculator.round(draft.angsuran1.doubleValue(),roundingDigits);
+					result.angsuran2ADDM =  LoanCalculator.round(draft.angsuran2.doubleValue(),roundingDigits);
 					result.loanType = draft.loanType;
 					result.tenor = tenor;
 					result.isFixAndCap = draft.typePaket.equals("FIX_AND_CAP");
@@ -388,7 +389,7 @@ public class SimulationBudgetActivity extends TemplateActivity
 	}	
 	
 	@Override
-	public void onSelected(View v, Object o, int selectedIndex) {
+	public void onComboSelected(View v, Object o, int selectedIndex) {
 		// This is a cascade. Vehicle condition decides the insurance types, and condition together
 		// with insurance type decides the zones. A cleared parent empties the child.
 		if(v.getId()==R.id.cmbKondisiKend){	
@@ -441,7 +442,7 @@ public class SimulationBudgetActivity extends TemplateActivity
 	@Override
 	public void onClick(View clickedView) {
 		if(clickedView.getId() == R.id.btnKalkulasi){
-			App.settings.remove("currentPromotionCode");
+			App.preferences.remove("currentPromotionCode");
 			// The draft must hold the current form values before validateInputs reads them.
 			readInputs(-1);
 			scrollContainer.requestFocus();
@@ -454,11 +455,11 @@ public class SimulationBudgetActivity extends TemplateActivity
 				scrollContainer.requestFocus();
 			}
 		}else if(clickedView.getId() == R.id.imgBtnHelp){
-			DialogHelper.showMessage(this, "Help", dataRepository.getSettingString("TEXT_HELP_ASURANSI"), new InsuranceHelpListener(this));
+			DialogUtil.showMessageDialog(this, "Help", repository.getParameterText("TEXT_HELP_ASURANSI"), new HelpDialogListener(this));
 		}else if(clickedView.getId() == R.id.imgBtnHelpSearchAng){
-			DialogHelper.showMessage(this, "Help", dataRepository.getSettingString("TEXT_HELP_SIMANGSURAN"), new AngsuranHelpListener(this));
+			DialogUtil.showMessageDialog(this, "Help", repository.getParameterText("TEXT_HELP_SIMANGSURAN"), new HelpDialogListener(this));
 		}else if(clickedView.getId() == R.id.imgBtnHelpSearchTdp){
-			DialogHelper.showMessage(this, "Help", dataRepository.getSettingString("TEXT_HELP_SIMTDP"), new TdpHelpListener(this));
+			DialogUtil.showMessageDialog(this, "Help", repository.getParameterText("TEXT_HELP_SIMTDP"), new HelpDialogListener(this));
 		}
 		
 		// Every click also reaches the template handler, including the ones handled above.
@@ -466,7 +467,7 @@ public class SimulationBudgetActivity extends TemplateActivity
 	}
 	
 	final void showMissingDataMessage(){
-		DialogHelper.showMessage(this, "Mohon data simulasi diisi terlebih dahulu.");
+		DialogUtil.showMessage(this, "Mohon data simulasi diisi terlebih dahulu.");
 	}
 	
 	private void populateInputs(int viewId){
@@ -543,16 +544,16 @@ public class SimulationBudgetActivity extends TemplateActivity
 			
 			//Debug, tampilkan hasil perhitungan simulasi
 			String tnrString = "SimulationBudgetActivitytnrLoop "+tenor;
-			Log.e(tnrString, "Ang"   +NumberFormatter.format(draft.angsuran1, 2) );
-			Log.e(tnrString, "DP "    +NumberFormatter.format(draft.dp, 2) );
-			Log.e(tnrString, "Admin "    +mComponentPH.caraByrAdmin    +" = "+NumberFormatter.format(draft.biayaAdmin, 2) );
-			Log.e(tnrString, "Fiducia "  +mComponentPH.caraByrFidusia   +" = "+NumberFormatter.format(draft.biayaFiducia, 2) );
-			Log.e(tnrString, "Provisi "  +mComponentPH.caraByrProvisi  +" = "+NumberFormatter.format(draft.provisi, 2) );
-			Log.e(tnrString, "Asuransi " +mComponentPH.caraByrAsuransi   +" = "+NumberFormatter.format(draft.totalPremiAsuransi, 2) );
-			Log.e(tnrString, "CPPlus " +mComponentPH.caraByrCpPlus +" = "+NumberFormatter.format(draft.cpPlus, 2) );
-			Log.e(tnrString, "totalPh "  +NumberFormatter.format(draft.totalPh, 2) );
-			Log.e(tnrString, "rate1 "    +NumberFormatter.format(draft.rate1, 5) );
-			Log.e(tnrString, "rate2 "    +NumberFormatter.format(draft.rate2, 5) );
+			Log.e(tnrString, "Ang"   +NumberUtils.format(draft.angsuran1, 2) );
+			Log.e(tnrString, "DP "    +NumberUtils.format(draft.dp, 2) );
+			Log.e(tnrString, "Admin "    +mComponentPH.caraByrAdmin    +" = "+NumberUtils.format(draft.biayaAdmin, 2) );
+			Log.e(tnrString, "Fiducia "  +mComponentPH.caraByrFidusia   +" = "+NumberUtils.format(draft.biayaFiducia, 2) );
+			Log.e(tnrString, "Provisi "  +mComponentPH.caraByrProvisi  +" = "+NumberUtils.format(draft.provisi, 2) );
+			Log.e(tnrString, "Asuransi " +mComponentPH.caraByrAsuransi   +" = "+NumberUtils.format(draft.totalPremiAsuransi, 2) );
+			Log.e(tnrString, "CPPlus " +mComponentPH.caraByrCpPlus +" = "+NumberUtils.format(draft.cpPlus, 2) );
+			Log.e(tnrString, "totalPh "  +NumberUtils.format(draft.totalPh, 2) );
+			Log.e(tnrString, "rate1 "    +NumberUtils.format(draft.rate1, 5) );
+			Log.e(tnrString, "rate2 "    +NumberUtils.format(draft.rate2, 5) );
 			Log.e(tnrString, "tenor1 "  + draft.tenor1 );
 			Log.e(tnrString, "tenor2 "  + draft.tenor2 );
 			
@@ -562,7 +563,7 @@ public class SimulationBudgetActivity extends TemplateActivity
 					result = new SimulationResult();
 					// In the installment search the derived TDP is rounded, while the installments
 					// stay as found.
-					result.totalTdpADDM = LoanCalculator.roundTo(draft.totalFirstPay.doubleValue(),roundingDigits);
+					result.totalTdpADDM = LoanCalculator.round(draft.totalFirstPay.doubleValue(),roundingDigits);
 					result.angsuran1ADDM = draft.angsuran1;
 					result.angsuran2ADDM = draft.angsuran2;
 					result.loanType = draft.loanType;
@@ -586,31 +587,31 @@ public class SimulationBudgetActivity extends TemplateActivity
 		// Rules: OTR must be set and non-zero, and the search target must be above 0 and below
 		// OTR. The combos are then checked in cascade order: condition, insurance type, zone.
 		if((draft.otr==null)||(draft.otr==0)){
-			DialogHelper.showMessage(this, getString(R.string.sim_validation_otr));
+			DialogUtil.showMessage(this, getString(R.string.sim_validation_otr));
 		}else{
 			if(draft.tipePencarian == R.id.rbSearchAngsuran){
 				if((draft.targetAngsuran==null)||(draft.targetAngsuran==0)){
-					DialogHelper.showMessage(this, getString(R.string.sim_validation_target_angsuran));
+					DialogUtil.showMessage(this, getString(R.string.sim_validation_target_angsuran));
 					return false;
 				}else if(draft.targetAngsuran >= draft.otr){
-					DialogHelper.showMessage(this, getString(R.string.sim_validation_dpotr));
+					DialogUtil.showMessage(this, getString(R.string.sim_validation_dpotr));
 					return false;
 				}
 			}else if(draft.tipePencarian == R.id.rbSearchTdp){
 				if((draft.targetTdp==null)||(draft.targetTdp==0)){
-					DialogHelper.showMessage(this, getString(R.string.sim_validation_target_tdp));
+					DialogUtil.showMessage(this, getString(R.string.sim_validation_target_tdp));
 					return false;
 				}else if(draft.targetTdp >= draft.otr){
-					DialogHelper.showMessage(this, getString(R.string.sim_validation_dpotr));
+					DialogUtil.showMessage(this, getString(R.string.sim_validation_dpotr));
 					return false;
 				}
 			}
 			if(draft.kondisiKenderaan==null){
-				DialogHelper.showMessage(this, getString(R.string.sim_validation_kondisi_kend));
+				DialogUtil.showMessage(this, getString(R.string.sim_validation_kondisi_kend));
 			}else if(draft.tipeAsuransiId==null){
-				DialogHelper.showMessage(this, getString(R.string.sim_validation_asuransi));
+				DialogUtil.showMessage(this, getString(R.string.sim_validation_asuransi));
 			}else if(draft.zoneId==null){
-				DialogHelper.showMessage(this, getString(R.string.sim_validation_zone));
+				DialogUtil.showMessage(this, getString(R.string.sim_validation_zone));
 			}else{
 				return true;
 			}
@@ -657,7 +658,7 @@ public class SimulationBudgetActivity extends TemplateActivity
 		
 		helpInsuranceButton = (ImageView) findViewById(R.id.imgBtnHelp);
 		helpInsuranceButton.setOnClickListener(this);
-		String helpInsuranceText = dataRepository.getSettingString("TEXT_HELP_ASURANSI");
+		String helpInsuranceText = repository.getParameterText("TEXT_HELP_ASURANSI");
 		// The insurance help is also hidden when its text is only whitespace, and it is removed
 		// from the layout. The other two help icons keep their space when hidden.
 		if ((helpInsuranceText != null)&&(!helpInsuranceText.trim().isEmpty())) {
@@ -668,7 +669,7 @@ public class SimulationBudgetActivity extends TemplateActivity
 		
 		helpAngsuranButton = (ImageView) findViewById(R.id.imgBtnHelpSearchAng);
 		helpAngsuranButton.setOnClickListener(this);
-		String helpAngText = dataRepository.getSettingString("TEXT_HELP_SIMANGSURAN");
+		String helpAngText = repository.getParameterText("TEXT_HELP_SIMANGSURAN");
 		if ((helpAngText != null)&&(!helpAngText.isEmpty())) {
 			helpAngsuranButton.setVisibility(View.VISIBLE);
 		} else {
@@ -677,7 +678,7 @@ public class SimulationBudgetActivity extends TemplateActivity
 		
 		helpTdpButton = (ImageView) findViewById(R.id.imgBtnHelpSearchTdp);
 		helpTdpButton.setOnClickListener(this);
-		String helpTdpText = dataRepository.getSettingString("TEXT_HELP_SIMTDP");
+		String helpTdpText = repository.getParameterText("TEXT_HELP_SIMTDP");
 		if ((helpTdpText != null)&&(!helpTdpText.isEmpty())) {
 			helpTdpButton.setVisibility(View.VISIBLE);
 		} else {
@@ -686,7 +687,7 @@ public class SimulationBudgetActivity extends TemplateActivity
 		
 		
 		disclaimerText = (TextView) findViewById(R.id.tvDisclaimerInsZone);
-		disclaimerText.setText(repository.getSettingString("DISCLAIMER_SIMULASI_INS_ZONE"));
+		disclaimerText.setText(repository.getParameterText("DISCLAIMER_SIMULASI_INS_ZONE"));
 		
 	}
 	
@@ -722,7 +723,7 @@ public class SimulationBudgetActivity extends TemplateActivity
 	
 	private void setupDefaults(){
 		vehicleConditionCombo.setData(repository.getLookups("VEHICLE_CONDITION"));
-		draft.productId = AppConstants.productId;
+		draft.productId = AppConstants.PRODUCT_ID;
 		draft.usingPurpose = "Passenger";
 	}
 
@@ -734,8 +735,8 @@ public class SimulationBudgetActivity extends TemplateActivity
 		initViews();
 				
 		// A minDp of 0 accepts any DP, and rounding defaults to 2 digits.
-		minDp = repository.getSettingInt("SIMULATION_MIN_DP",0);
-		roundingDigits = repository.getSettingInt("NUMBER_DIGIT_ROUNDING", 2);
+		minDp = repository.getParameterInt("SIMULATION_MIN_DP",0);
+		roundingDigits = repository.getParameterInt("NUMBER_DIGIT_ROUNDING", 2);
 		
 		// A JSON draft passed in the intent prefills the form in place of an empty draft.
 		if(this.getIntent().hasExtra("sendmailSimContent")){
@@ -752,7 +753,7 @@ public class SimulationBudgetActivity extends TemplateActivity
 		setupDefaults();
 		populateInputs(-1);
 		
-		ViewStyler.applyAlternateColors((ViewGroup)findViewById(R.id.content),R.color.alternate_2, R.color.alternate_1);
+		ViewColorUtils.applyAlternateColors((ViewGroup)findViewById(R.id.content),R.color.alternate_2, R.color.alternate_1);
 
 	}
 

@@ -27,13 +27,13 @@ import com.vq.mbrochuregp.client.android.model.MInsZone;
 import com.vq.mbrochuregp.client.android.model.MRate;
 import com.vq.mbrochuregp.client.android.model.SimulationDraft;
 import com.vq.mbrochuregp.client.android.model_nondb.SimulationResult;
-import com.vq.mbrochuregp.client.android.rates.AppDataRepository;
+import com.vq.mbrochuregp.client.android.repository.AppDataRepository;
 import com.vq.template.android.component.Combobox;
-import com.vq.template.android.component.ComboboxSelectedListener;
+import com.vq.template.android.component.OnComboboxSelectedListener;
 import com.vq.template.android.component.DoubleBox;
-import com.vq.template.android.util.DialogUtils;
+import com.vq.template.android.util.DialogUtil;
 import com.vq.template.android.util.JsonMapper;
-import com.vq.template.android.util.NumberFormatUtils;
+import com.vq.template.android.util.NumberUtils;
 import com.vq.template.android.util.ViewColorUtils;
 
 import java.lang.reflect.Field;
@@ -43,7 +43,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class SimulationKreditActivity extends BaseActivity implements
-        View.OnClickListener, View.OnFocusChangeListener, ComboboxSelectedListener {
+        View.OnClickListener, View.OnFocusChangeListener, OnComboboxSelectedListener {
     ArrayList<SimulationResult> results;
     private AppDataRepository dataRepo = new AppDataRepository();
     SimulationDraft draft;
@@ -136,33 +136,33 @@ public class SimulationKreditActivity extends BaseActivity implements
      */
     private boolean validateInputs() {
         if (draft.otr == null || draft.otr == 0) {
-            DialogUtils.showMessage(this, getString(R.string.sim_validation_otr));
+            DialogUtil.showMessage(this, getString(R.string.sim_validation_otr));
             return false;
         }
         if (draft.dp == null || draft.dp == 0) {
-            DialogUtils.showMessage(this, getString(R.string.sim_validation_dp));
+            DialogUtil.showMessage(this, getString(R.string.sim_validation_dp));
             return false;
         }
         if (draft.dp >= draft.otr) {
-            DialogUtils.showMessage(this, getString(R.string.sim_validation_dpotr));
+            DialogUtil.showMessage(this, getString(R.string.sim_validation_dpotr));
             return false;
         }
         if (draft.kondisiKenderaan == null) {
-            DialogUtils.showMessage(this, getString(R.string.sim_validation_kondisi_kend));
+            DialogUtil.showMessage(this, getString(R.string.sim_validation_kondisi_kend));
             return false;
         }
         if (draft.tipeAsuransiId == null) {
-            DialogUtils.showMessage(this, getString(R.string.sim_validation_asuransi));
+            DialogUtil.showMessage(this, getString(R.string.sim_validation_asuransi));
             return false;
         }
         if (draft.zoneId == null) {
-            DialogUtils.showMessage(this, getString(R.string.sim_validation_zone));
+            DialogUtil.showMessage(this, getString(R.string.sim_validation_zone));
             return false;
         }
 
         // Example: with minDp 20, OTR 100,000,000 and DP 15,000,000 give 15 %, which is rejected.
         if (draft.dp * 100 / draft.otr < minDp) {
-            DialogUtils.showMessage(this,
+            DialogUtil.showMessage(this,
                     getString(R.string.sim_validation_min_dp) + " " + minDp + "%");
             return false;
         }
@@ -219,11 +219,11 @@ public class SimulationKreditActivity extends BaseActivity implements
 
                 if (rate != null) {
 
-                    MComponentPH comPh = dataRepo.getComponentPh(draft.loanType);
+                    MComponentPH comPh = dataRepo.getComponentPH(draft.loanType);
                     // Stops the whole calculation; results keep only the tenors built so far and
                     // are not pruned.
                     if (comPh == null) {
-                        DialogUtils.showMessage(SimulationKreditActivity.this, getString(
+                        DialogUtil.showMessage(SimulationKreditActivity.this, getString(
                                 R.string.sim_component_ph_notexist, draft.loanType));
                         return;
                     }
@@ -261,11 +261,11 @@ public class SimulationKreditActivity extends BaseActivity implements
                         draft.totalPremiAsuransi = draft.otr * insRateValue / 100;
 
                         Log.e(logTag, "Asuransi Rate  = "
-                                + NumberFormatUtils.format(insRateValue, 2));
+                                + NumberUtils.format(insRateValue, 2));
                         Log.e(logTag, "Asuransi "
                                 + comPh.caraByrAsuransi
                                 + " = "
-                                + NumberFormatUtils.format(draft.totalPremiAsuransi,
+                                + NumberUtils.format(draft.totalPremiAsuransi,
                                 2));
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -312,11 +312,11 @@ public class SimulationKreditActivity extends BaseActivity implements
                                 "CPPlus "
                                         + comPh.caraByrCpPlus
                                         + " = "
-                                        + NumberFormatUtils.format(draft.cpPlus,
+                                        + NumberUtils.format(draft.cpPlus,
                                         2));
                         Log.e(logTag,
                                 "CPPlusRate  = "
-                                        + NumberFormatUtils.format(cpplusRate, 2));
+                                        + NumberUtils.format(cpplusRate, 2));
                     } catch (Exception ex) {
                         ;
                     }
@@ -325,22 +325,22 @@ public class SimulationKreditActivity extends BaseActivity implements
                             "Admin "
                                     + comPh.caraByrAdmin
                                     + " = "
-                                    + NumberFormatUtils.format(draft.biayaAdmin,
+                                    + NumberUtils.format(draft.biayaAdmin,
                                     2));
                     Log.e(logTag,
                             "Fiducia "
                                     + comPh.caraByrFidusia
                                     + " = "
-                                    + NumberFormatUtils.format(draft.biayaFiducia,
+                                    + NumberUtils.format(draft.biayaFiducia,
                                     2));
                     Log.e(logTag,
                             "Provisi "
                                     + comPh.caraByrProvisi
                                     + " = "
-                                    + NumberFormatUtils.format(draft.provisi,
+                                    + NumberUtils.format(draft.provisi,
                                     2));
 
-                    Log.e(logTag, "totalPh " + NumberFormatUtils.format(draft.totalPh, 2));
+                    Log.e(logTag, "totalPh " + NumberUtils.format(draft.totalPh, 2));
                     // Fix-and-cap reads two rates and two sub-tenors, e.g. rateValue5year1 and
                     // tenor5years1. Both rates are reset so a failed lookup cannot reuse the
                     // previous tenor's figures.
@@ -363,8 +363,8 @@ public class SimulationKreditActivity extends BaseActivity implements
                             Field calcTen2 = MRate.class.getField("tenor"
                                     + tnrLoop + "years" + "2");
                             draft.tenor2 = (Integer) calcTen2.get(rate);
-                            Log.e(logTag, "rate1 " + NumberFormatUtils.format(draft.rate1, 5));
-                            Log.e(logTag, "rate2 " + NumberFormatUtils.format(draft.rate2, 5));
+                            Log.e(logTag, "rate1 " + NumberUtils.format(draft.rate1, 5));
+                            Log.e(logTag, "rate2 " + NumberUtils.format(draft.rate2, 5));
                             Log.e(logTag, "tenor1 " + draft.tenor1);
                             Log.e(logTag, "tenor2 " + draft.tenor2);
                         } catch (Exception ex) {
@@ -405,6 +405,7 @@ public class SimulationKreditActivity extends BaseActivity implements
                         draft.typePaket = ("REGULER");
                         draft.rate1 = null;
                         draft.tenor1 = 0;
+                        draft.angsuran2 = 0d;
 
                         try {
                             if (draft.loanType.equals("ADDB"))
@@ -413,7 +414,7 @@ public class SimulationKreditActivity extends BaseActivity implements
                                     + tnrLoop + "year");
                             draft.rate1 = (Double) calcRate1.get(rate);
                             draft.tenor1 = tnrLoop;
-                            Log.e(logTag, "rate1 " + NumberFormatUtils.format(draft.rate1, 2));
+                            Log.e(logTag, "rate1 " + NumberUtils.format(draft.rate1, 2));
 
                         } catch (Exception ex) {
                             ex.printStackTrace();
@@ -544,7 +545,7 @@ public class SimulationKreditActivity extends BaseActivity implements
         helpImage = (ImageView) findViewById(R.id.imgBtnHelp);
         helpImage.setOnClickListener(this);
 
-        String helpText = textRepo.getTextParameter("TEXT_HELP_ASURANSI");
+        String helpText = dataRepo.getParameterText("TEXT_HELP_ASURANSI");
         // The help icon is shown only when there is non-blank help text to display.
         if (helpText != null && !helpText.trim().isEmpty())
             helpImage.setVisibility(View.VISIBLE);
@@ -553,7 +554,7 @@ public class SimulationKreditActivity extends BaseActivity implements
 
 
         disclaimerText = (TextView) findViewById(R.id.tvDisclaimerInsZone);
-        disclaimerText.setText(dataRepo.getTextParameter("DISCLAIMER_SIMULASI_INS_ZONE"));
+        disclaimerText.setText(dataRepo.getParameterText("DISCLAIMER_SIMULASI_INS_ZONE"));
     }
 
     @Override
@@ -563,8 +564,8 @@ public class SimulationKreditActivity extends BaseActivity implements
         setContentLayout(R.layout.activity_simulation_kredit);
         initViews();
         // Without these parameters there is no minimum DP and results round to 2 digits.
-        minDp = dataRepo.getIntParameter("SIMULATION_MIN_DP", 0);
-        roundingDigits = dataRepo.getIntParameter("NUMBER_DIGIT_ROUNDING", 2);
+        minDp = dataRepo.getParameterInt("SIMULATION_MIN_DP", 0);
+        roundingDigits = dataRepo.getParameterInt("NUMBER_DIGIT_ROUNDING", 2);
 
 
         // A draft passed as JSON in the intent prefills the form; otherwise the form starts empty.
@@ -651,7 +652,7 @@ public class SimulationKreditActivity extends BaseActivity implements
         if (v.getId() == R.id.btnKalkulasi) {
 
             // Any stored promotion code is discarded each time a new calculation is started.
-            App.settings.remove("currentPromotionCode");
+            App.preferences.remove("currentPromotionCode");
 
             // Saves using the last focused field, because its focus loss has not fired yet when
             // the button is clicked.
@@ -669,7 +670,7 @@ public class SimulationKreditActivity extends BaseActivity implements
             }
 
         } else if (v.getId() == R.id.imgBtnHelp) {
-            DialogUtils.showDialog(this, "Help", textRepo.getTextParameter("TEXT_HELP_ASURANSI"), new TdpHelpListener(this));
+            DialogUtil.showMessageDialog(this, "Help", dataRepo.getParameterText("TEXT_HELP_ASURANSI"), new HelpDialogListener(this));
         }
         super.onClick(v);
     }

@@ -7,14 +7,14 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.vq.mbrochuregp.client.android.R;
-import com.vq.mbrochuregp.client.android.activity.template.TemplateActivity;
+import com.vq.mbrochuregp.client.android.activity.template.BaseActivity;
 import com.vq.mbrochuregp.client.android.model.SimpleListItem2;
 
 /**
  * The click handler switches on list position, so the order of the add calls below decides which
  * screen each row opens.
  */
-public class SimulationMenuActivity extends TemplateActivity implements AdapterView.OnItemClickListener
+public class SimulationMenuActivity extends BaseActivity implements AdapterView.OnItemClickListener
 {
 
 	private ListView menuList;
@@ -24,7 +24,7 @@ public class SimulationMenuActivity extends TemplateActivity implements AdapterV
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		a(R.layout.activity_simulation_menu);
+		setContentLayout(R.layout.activity_simulation_menu);
 
 		menuList = (ListView) findViewById(R.id.simulationMenuList);
 		menuList.setOnItemClickListener(this);

@@ -3,12 +3,12 @@ package com.vq.mbrochuregp.client.android.activity;
 import android.os.Bundle;
 
 import com.vq.mbrochuregp.client.android.R;
-import com.vq.mbrochuregp.client.android.activity.template.BaseActionActivity;
+import com.vq.mbrochuregp.client.android.activity.template.BaseActivity;
 import com.vq.template.android.component.SubsamplingScaleImageView;
 
 import java.io.IOException;
 
-public class ViewImageActivity extends BaseActionActivity
+public class ViewImageActivity extends BaseActivity
 {
 	private SubsamplingScaleImageView imageView;
 
@@ -16,7 +16,7 @@ public class ViewImageActivity extends BaseActionActivity
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		a(R.layout.view_image_activity);
+		setContentLayout(R.layout.view_image_activity);
 
 		imageView = (SubsamplingScaleImageView) findViewById(R.id.fullImgView);
 

@@ -63,6 +63,13 @@ public class DataService extends Service {
 		// onCreate runs before onStartCommand, so app is set by the time onStartCommand broadcasts
 		// through it.
 		app = (App) getApplication();
+		profileLoader = new ProfileImageLoader();
+		productService = new ProductService();
+		promoService = new PromoService();
+		mailService = new MailService();
+		logoService = new LogoService();
+		uniqueIdService = new UniqueIdService();
+		paramService = new ParamService();
 
 		// Every download and master-data action goes to one receiver, which has to tell them apart
 		// by the intent action.

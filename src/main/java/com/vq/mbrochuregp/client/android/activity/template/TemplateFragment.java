@@ -13,11 +13,11 @@ public class TemplateFragment extends Fragment
 	public App app;
 
 	@Override
-	public void a(Bundle savedInstanceState)
+	public void onCreate(Bundle savedInstanceState)
 	{
 		// Assigned before the superclass call, not after it.
-		app = (App) l().getApplicationContext();
+		app = (App) getActivity().getApplicationContext();
 
-		super.a(savedInstanceState);
+		super.onCreate(savedInstanceState);
 	}
 }
