@@ -3,6 +3,7 @@ package com.vq.mbrochuregp.client.android;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 
 import com.vq.mbrochuregp.client.android.activity.LauncherActivity;
@@ -10,6 +11,7 @@ import com.vq.mbrochuregp.client.android.activity.LauncherActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * Starts the app as a phone would and prints each screen that it reaches with its visible texts:
@@ -24,13 +26,16 @@ public class AppStart
 		Phone.reset();
 		final Activity launcher = Phone.open(LauncherActivity.class, new Intent(Intent.ACTION_MAIN));
 		print(launcher);
-		Phone.waitUntil(() -> shadowOf(launcher).peekNextStartedActivity() != null || launcher.isFinishing());
+		Phone.waitUntil(() -> shadowOf(launcher).peekNextStartedActivity() != null || ShadowAlertDialog.getLatestAlertDialog() != null);
 		Activity screen = Phone.follow(launcher);
 		while (screen != null)
 		{
 			print(screen);
 			screen = Phone.follow(screen);
 		}
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		if (dialog != null && dialog.isShowing())
+			System.out.println("--- dialog ---\n" + shadowOf(dialog).getTitle() + "\n" + shadowOf(dialog).getMessage());
 	}
 
 	private static void print(Activity activity)
