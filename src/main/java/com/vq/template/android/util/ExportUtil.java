@@ -29,7 +29,8 @@ public class ExportUtil {
 		text.append("Tipe Asuransi: ").append(insuranceTypeDesc).append('\n');
 		text.append("Wilayah: ").append(zoneDesc).append('\n');
 		text.append("Harga OTR (Rp): ").append(NumberUtils.format(draft.otr, 0)).append('\n');
-		text.append("Uang Muka (Rp): ").append(NumberUtils.format(draft.dp, 0)).append('\n');
+		if (!isBudget) // a budget's draft.dp is only the last tenor's bisection step
+			text.append("Uang Muka (Rp): ").append(NumberUtils.format(draft.dp, 0)).append('\n');
 		if (draft.targetAngsuran != null)
 			text.append("Target Angsuran (Rp): ").append(NumberUtils.format(draft.targetAngsuran, 0)).append('\n');
 		if (draft.targetTdp != null)

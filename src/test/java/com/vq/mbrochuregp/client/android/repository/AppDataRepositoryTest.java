@@ -48,7 +48,7 @@ public class AppDataRepositoryTest
 	public void rangeOperators()
 	{
 		Object[][] cases = {
-				{ ">", "<", 100d, false }, { ">", "<", 150d, true }, { ">=", "<", 100d, true },
+				{ ">", "<", 100d, false }, { ">", "<", 150d, true }, { ">=", "<", 100d, true }, { ">=", "<", 99d, false },
 				{ ">", "<", 200d, false }, { ">", "<=", 200d, true }, { "<", ">", 150d, false },
 				{ "=", null, 100d, true }, { "=", null, 101d, false }, { null, "=", 200d, true },
 				{ null, "<=", -5d, true }, { ">=", null, 1e12, true }, { ">=", "<=", 250d, false } };
