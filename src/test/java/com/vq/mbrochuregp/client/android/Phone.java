@@ -11,14 +11,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.vq.mbrochuregp.client.android.activity.LauncherActivity;
 import com.vq.mbrochuregp.client.android.service.DataService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.lang.reflect.Field;
+import java.util.Queue;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 /**
  * Plays the phone for the tests and the start: opens activities, creates the DataService that the
@@ -27,6 +31,11 @@ import java.util.concurrent.Callable;
 public final class Phone
 {
 	private static ServiceController<DataService> service;
+	/**
+	 * Background tasks (AsyncTask) wait here until the next idle, as a phone's network calls take
+	 * a while: the services that the screen starts are up before their answers come.
+	 */
+	private static final Queue<Runnable> tasks = new ConcurrentLinkedQueue<Runnable>();
 
 	private Phone()
 	{
@@ -42,6 +51,7 @@ public final class Phone
 		instance.setAccessible(true);
 		instance.set(null, null);
 		service = null;
+		ShadowPausedAsyncTask.overrideExecutor(tasks::add);
 		AppConfig.serverUrl = System.getProperty("mbrochure.server", "http://localhost:8480/");
 	}
 
@@ -50,6 +60,16 @@ public final class Phone
 		T activity = Robolectric.buildActivity(type, intent).setup().get();
 		idle();
 		return activity;
+	}
+
+	/**
+	 * The real start: runs LauncherActivity until it opens the main menu, whose intent it returns.
+	 */
+	public static Intent start() throws Exception
+	{
+		final Activity launcher = open(LauncherActivity.class, new Intent(Intent.ACTION_MAIN));
+		waitUntil(() -> shadowOf(launcher).peekNextStartedActivity() != null);
+		return shadowOf(launcher).getNextStartedActivity();
 	}
 
 	/**
@@ -77,6 +97,9 @@ public final class Phone
 				service = Robolectric.buildService(DataService.class, started).create();
 			service.withIntent(started).startCommand(0, 1);
 		}
+		Runnable task;
+		while ((task = tasks.poll()) != null)
+			new Thread(task).start();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 

@@ -1,10 +1,7 @@
 package com.vq.template.android.component;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -35,8 +32,7 @@ public class ComboboxTest
 	@Test
 	public void pickFromPopupDrivesTheCascade() throws Exception
 	{
-		final Activity launcher = Phone.open(LauncherActivity.class, new Intent(Intent.ACTION_MAIN));
-		Phone.waitUntil(() -> shadowOf(launcher).peekNextStartedActivity() != null);
+		Phone.start();
 		SimulationKreditActivity kredit = Phone.open(SimulationKreditActivity.class, null);
 		Combobox<Lookup> kondisi = (Combobox<Lookup>) kredit.findViewById(R.id.cmbKondisiKend);
 		Combobox<MInsPolisType> insType = (Combobox<MInsPolisType>) kredit.findViewById(R.id.cmbTipeAsuransi);

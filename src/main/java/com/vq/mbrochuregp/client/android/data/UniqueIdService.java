@@ -39,10 +39,14 @@ public class UniqueIdService
 		return custId;
 	}
 
-	public void saveGcmId(String gcmId) throws IOException, JSONException
+	/**
+	 * On a first start the registration may come before the unique id: it is asked for then.
+	 */
+	public void saveGcmId(Context context, String gcmId) throws IOException, JSONException
 	{
+		MCustomer customer = new AppDataRepository().getCustomer();
 		JSONObject request = new JSONObject();
-		request.put("custId", new AppDataRepository().getCustomer().custId);
+		request.put("custId", customer != null ? customer.custId : fetch(context));
 		request.put("gcmId", gcmId);
 		ServerConnection.post("gcm", request.toString());
 	}

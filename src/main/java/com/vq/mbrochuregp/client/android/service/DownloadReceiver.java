@@ -70,7 +70,7 @@ class DownloadReceiver extends BroadcastReceiver {
 			return true;
 		case "SAVE_GCM_ID":
 			answer.setAction("SAVE_GCM_STATUS");
-			dataService.uniqueIdService.saveGcmId(App.preferences.getString("gcmId", ""));
+			dataService.uniqueIdService.saveGcmId(dataService, App.preferences.getString("gcmId", ""));
 			return true;
 		case "GET_PROMO_CODE":
 			answer.setAction("GET_PROMO_CODE_STATUS");

@@ -46,9 +46,7 @@ public class BrochureTest
 	public void start() throws Exception
 	{
 		Phone.reset();
-		final Activity launcher = Phone.open(LauncherActivity.class, new Intent(Intent.ACTION_MAIN));
-		Phone.waitUntil(() -> shadowOf(launcher).peekNextStartedActivity() != null);
-		main = Phone.follow(launcher);
+		main = Phone.open(MainActivity.class, Phone.start());
 	}
 
 	private static String rows(ListView list)

@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
+import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 public class LauncherActivityTest
@@ -47,7 +48,10 @@ public class LauncherActivityTest
 		assertFalse(new ProfileRepository().getProfileHeaders().isEmpty());
 		assertNotNull(repository.getCustomer().custId);
 		assertTrue(new File(App.logoPath).length() > 0);
-		assertTrue(App.preferences.getString("gcmId", "").length() > 0);
+		// The push registration reaches the server with the device's id.
+		final String registration = repository.getCustomer().custId + "\t" + App.preferences.getString("gcmId", "");
+		final File gcmIds = new File(System.getProperty("mbrochure.outbox"), "gcm.txt");
+		Phone.waitUntil(() -> gcmIds.exists() && new String(Files.readAllBytes(gcmIds.toPath())).contains(registration));
 		assertEquals(1, App.preferences.getInt("dataUpdated", 0));
 	}
 

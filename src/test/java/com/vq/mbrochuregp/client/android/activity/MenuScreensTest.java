@@ -37,9 +37,7 @@ public class MenuScreensTest
 	@Test
 	public void mainMenu() throws Exception
 	{
-		final Activity launcher = Phone.open(LauncherActivity.class, new Intent(Intent.ACTION_MAIN));
-		Phone.waitUntil(() -> shadowOf(launcher).peekNextStartedActivity() != null);
-		final MainActivity main = (MainActivity) Phone.follow(launcher);
+		final MainActivity main = Phone.open(MainActivity.class, Phone.start());
 
 		// server's version 2 > app's 1: update offered
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
@@ -152,9 +151,7 @@ public class PromotionCodeAndEmailTest
 	 */
 	private static ActivityController<SimulasiResultActivity> results() throws Exception
 	{
-		final Activity launcher = Phone.open(LauncherActivity.class, new Intent(Intent.ACTION_MAIN));
-		Phone.waitUntil(() -> shadowOf(launcher).peekNextStartedActivity() != null);
-		Activity main = Phone.follow(launcher);
+		Activity main = Phone.open(MainActivity.class, Phone.start());
 		click(main, R.id.btnMainSimulasi);
 		Activity menu = Phone.follow(main);
 		ListView list = (ListView) menu.findViewById(R.id.simulationMenuList);

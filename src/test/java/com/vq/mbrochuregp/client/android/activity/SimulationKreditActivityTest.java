@@ -49,9 +49,7 @@ public class SimulationKreditActivityTest
 	static void startApp() throws Exception
 	{
 		Phone.reset();
-		final Activity launcher = Phone.open(LauncherActivity.class, new Intent(Intent.ACTION_MAIN));
-		Phone.waitUntil(() -> shadowOf(launcher).peekNextStartedActivity() != null);
-		shadowOf(launcher).getNextStartedActivity();
+		Phone.start();
 	}
 
 	@Before
