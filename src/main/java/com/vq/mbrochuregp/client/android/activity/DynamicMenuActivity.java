@@ -1,6 +1,9 @@
 package com.vq.mbrochuregp.client.android.activity;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.KeyEvent;
@@ -187,10 +190,30 @@ public class DynamicMenuActivity extends BaseActivity implements AdapterView.OnI
         }
     }
     
+    /**
+     * Reloads the level when a page download ends, so the page opens when tapped again.
+     */
+    private BroadcastReceiver downloadReceiver = new BroadcastReceiver()
+    {
+        @Override
+        public void onReceive(Context context, Intent intent)
+        {
+            loadMenu(selectedId);
+        }
+    };
+    
+    @Override
+    protected void onPause()
+    {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(downloadReceiver);
+        super.onPause();
+    }
+    
     @Override
     protected void onResume()
     {
         super.onResume();
+        LocalBroadcastManager.getInstance(this).registerReceiver(downloadReceiver, new IntentFilter("DWLD_PROFILE_FILE_STAT"));
         // Reloads the level in selectedId, with null meaning the top, so rows are fresh each time
         // the screen returns.
         loadMenu(selectedId);

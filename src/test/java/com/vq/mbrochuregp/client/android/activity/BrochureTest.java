@@ -117,17 +117,19 @@ public class BrochureTest
 		tap(list, "Tipe Kendaraan");
 		assertEquals("Sedan;MPV;SUV;", rows(list));
 		tap(list, "Sedan");
-		Phone.waitUntil(() -> App.db.queryFirst(ProfileDetail.class, "menuId=103", null).fileDownloaded);
 		assertNull(shadowOf(screen).getNextStartedActivity());
+		// the finished download reloads the rows: tapped again, the page opens
+		Phone.waitUntil(() -> ((ProfileDetail) list.getItemAtPosition(0)).fileDownloaded);
+		assertTrue(App.db.queryFirst(ProfileDetail.class, "menuId=103", null).fileDownloaded);
+		tap(list, "Sedan");
+		Intent next = shadowOf(screen).getNextStartedActivity();
+		assertEquals(ViewImageActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(AppConstants.DATA_DIR + "page_103.png", next.getStringExtra("path"));
 		tap(list, "SUV");
 		assertEquals("SUV", title.getText().toString());
 		assertEquals("SUV Kompak;SUV Besar;", rows(list));
 		screen.onBackPressed();
 		assertEquals("Tipe Kendaraan", title.getText().toString());
-		tap(list, "Sedan");
-		Intent next = shadowOf(screen).getNextStartedActivity();
-		assertEquals(ViewImageActivity.class.getName(), next.getComponent().getClassName());
-		assertEquals(AppConstants.DATA_DIR + "page_103.png", next.getStringExtra("path"));
 		screen.onBackPressed();
 		assertEquals("Mobil Baru", title.getText().toString());
 		assertFalse(screen.isFinishing());
