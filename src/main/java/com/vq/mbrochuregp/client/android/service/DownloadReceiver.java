@@ -17,7 +17,7 @@ import com.vq.mbrochuregp.client.android.repository.ProfileRepository;
 class DownloadReceiver extends BroadcastReceiver {
 	private static final String TAG = "DownloadReceiver";
 
-	private final DataService dataService;
+	final DataService dataService;
 
 	DownloadReceiver(DataService dataService) {
 		this.dataService = dataService;
@@ -45,7 +45,7 @@ class DownloadReceiver extends BroadcastReceiver {
 	/**
 	 * Does the request's work and names the answer; false or an exception means it failed.
 	 */
-	private boolean handle(Intent intent, Intent answer) throws Exception {
+	boolean handle(Intent intent, Intent answer) throws Exception {
 		switch (intent.getAction()) {
 		case "DWLD_PROFILE_FILE":
 			answer.setAction("DWLD_PROFILE_FILE_STAT");
