@@ -1,6 +1,6 @@
 /*
- * Stand-in for the company's mBrochure server, which can't be had: a small working replacement
- * that the app's data services talk to (see CONTRACT.md "Server replacement").
+ * Stand-in for the company's server, which can't be had: a small working replacement
+ * that the app's data services talk to (the README names it).
  *
  * Start from the repository root (JDK 11+, no build needed):
  *     java stubs/server/AppServer.java PORT OUTBOX_DIR

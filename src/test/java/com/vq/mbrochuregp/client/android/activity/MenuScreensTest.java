@@ -42,7 +42,7 @@ public class MenuScreensTest
 		// server's version 2 > app's 1: update offered
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		Phone.idle();
-		assertEquals(AppConfig.serverUrl + "files/mbrochure.apk", shadowOf(main).getNextStartedActivity().getDataString());
+		assertEquals(AppConfig.serverUrl + "files/app-update.apk", shadowOf(main).getNextStartedActivity().getDataString());
 
 		// DataService downloads the banner
 		Phone.waitUntil(() -> main.bannerView.getVisibility() == View.VISIBLE);
