@@ -98,8 +98,8 @@ public class Combobox<T> extends Spinner implements TextView.OnEditorActionListe
 	
     /**
      * Matches on a public field: String fields by equals, other types by toString(). Null items
-     * are skipped, and with no match the selection stays as it was. A missing or inaccessible
-     * field throws on the first non-null item.
+     * and items whose field is null are skipped, and with no match the selection stays as it was.
+     * A missing or inaccessible field throws on the first non-null item.
      */
     @SuppressWarnings({ "unchecked" })
 	private void findAndSelect(String value, String fieldName)
@@ -111,6 +111,7 @@ public class Combobox<T> extends Spinner implements TextView.OnEditorActionListe
         	
         	try {
 				Field field = p.getClass().getField(fieldName);
+				if (field.get(p) == null) continue;
 				
 				if (field.getType() == String.class) {
 	                if (((String)field.get(p)).equals(value)) {

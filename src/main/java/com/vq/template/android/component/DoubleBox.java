@@ -48,7 +48,7 @@ public class DoubleBox extends EditText implements InputFilter {
 		this.updating = true;
 
 		maxValue = Double.MAX_VALUE;
-		minValue = Double.MIN_VALUE;
+		minValue = -Double.MAX_VALUE;
 		maxDecimalCount = 5;
 		
 		if (Build.VERSION.SDK_INT >= 24) // the keyboard's number filter takes DECIMAL_SEPARATOR only from these
@@ -56,19 +56,20 @@ public class DoubleBox extends EditText implements InputFilter {
 		this.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL | InputType.TYPE_NUMBER_FLAG_SIGNED);
 		this.setImeOptions(EditorInfo.IME_ACTION_NEXT);
 		this.setFilters(new InputFilter[]{this});
-        this.setValue(minValue);
+        this.setValue(0d);
 
 	}
 	
     /**
-     * Returning "" rejects the edit and null accepts it unchanged. The check is made on the old
-     * text with the new input appended, without separators. With '.' as decimal separator and
+     * Returning "" rejects the edit and null accepts it unchanged. The check is made on the text
+     * as the edit would leave it, without separators. With '.' as decimal separator and
      * maxDecimalCount 2, "12.345" is rejected. Text that does not parse is accepted.
      */
     @Override 
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) { 
     	
-    	String sourceText = dest.toString().concat(source.toString()).replaceAll(groupingPattern, "");
+    	String sourceText = new StringBuilder(dest).replace(dstart, dend, source.subSequence(start, end).toString())
+    			.toString().replaceAll(groupingPattern, "");
 
     	Double value = NumberUtils.toDouble(sourceText, AppConfig.locale);
     	
@@ -91,7 +92,7 @@ public class DoubleBox extends EditText implements InputFilter {
 		return maxDecimalCount;
 	}
 
-	public double getValue() {
+	public Double getValue() {
     	return NumberUtils.toDouble(getText().toString().replaceAll(groupingPattern, ""), AppConfig.locale);
     }
     
@@ -125,7 +126,7 @@ public class DoubleBox extends EditText implements InputFilter {
 				String newValue = destDecimalPos > 0 ? dest.substring(0, destDecimalPos) : dest;
 				if (decimalPos > 0) {
 					if ((source.substring(decimalPos).length() - 1)> maxDecimalCount)
-						newValue = newValue + source.substring(decimalPos).substring(0,maxDecimalCount);
+						newValue = newValue + source.substring(decimalPos).substring(0,maxDecimalCount + 1);
 					else
 						newValue = newValue + source.substring(decimalPos);
 				}

@@ -70,6 +70,7 @@ public class ComboboxTest
 	public void selectByField()
 	{
 		Combobox<Lookup> box = combobox();
+		box.items.get(0).lookupValue = null;
 		box.selectByField("V1", "lookupValue");
 		assertEquals("V1", box.getSelectedItem().lookupValue);
 		box.selectByField("V9", "lookupValue");

@@ -83,6 +83,18 @@ public class DoubleBoxTest
 	}
 
 	@Test
+	public void filterChecksTheEditedTextAgainstTheBounds()
+	{
+		DoubleBox box = box();
+		box.setText("999");
+		box.getText().replace(0, 3, "5"); // typing over the selected text
+		assertEquals("5", box.getText().toString());
+		DoubleBox unbounded = new DoubleBox(box.getContext(), null);
+		unbounded.setText("");
+		assertEquals("-5", type(unbounded, "-5"));
+	}
+
+	@Test
 	public void setValueClampsAndTellsChange()
 	{
 		DoubleBox box = box();

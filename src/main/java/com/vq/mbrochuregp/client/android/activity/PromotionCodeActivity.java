@@ -29,6 +29,7 @@ import com.vq.template.android.util.DeviceUtil;
 
 import java.text.DateFormat;
 import java.text.ParseException;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
@@ -75,6 +76,9 @@ public class PromotionCodeActivity extends BaseActivity implements View.OnClickL
 		}else if(dobField.getText().toString().length() == 0){
 			dobField.setError(getString(R.string.validasi_cust_dob_null));
 			return false;
+		}else if(dateFormat.parse(dobField.getText().toString(), new ParsePosition(0)) == null){
+			dobField.setError(getString(R.string.validasi_cust_dob_format));
+			return false;
 		}else if(phoneField.getText().toString().length() == 0){
 			phoneField.setError(getString(R.string.validasi_cust_phone_null));
 			return false;
@@ -89,25 +93,23 @@ public class PromotionCodeActivity extends BaseActivity implements View.OnClickL
 	}
 	
 	public void saveCustomer(){
-		// Only an existing customer record is updated; when the repository returns null, nothing
-		// is saved.
+		// The stored customer record is updated; a first-time user without one gets a new record.
 		customer = repository.getCustomer();
-		if(customer != null){
-			try {
-				customer.custDob = dateFormat.parse(dobField.getText().toString());
-			} catch (ParseException e) {
-				// An unparseable date keeps the previous custDob while the other fields are still
-				// saved.
-				e.printStackTrace();
-			}
-			customer.custName = String.valueOf(nameField.getText());
-			customer.custPhone = String.valueOf(phoneField.getText());
-			customer.custEmail = String.valueOf(emailField.getText());
-			// 1 when the Yes button is checked, otherwise 0, including when none is checked.
-			customer.subscribe = subscribeGroup.getCheckedRadioButtonId() == R.id.rbYes? 1 : 0 ;
-			customer.custImei = DeviceUtil.getImei(this);
-			App.db.saveCustomer(customer);
+		if(customer == null)
+			customer = new MCustomer();
+		try {
+			customer.custDob = dateFormat.parse(dobField.getText().toString());
+		} catch (ParseException e) {
+			// validateForm has already refused a date that does not parse.
+			e.printStackTrace();
 		}
+		customer.custName = String.valueOf(nameField.getText());
+		customer.custPhone = String.valueOf(phoneField.getText());
+		customer.custEmail = String.valueOf(emailField.getText());
+		// 1 when the Yes button is checked, otherwise 0, including when none is checked.
+		customer.subscribe = subscribeGroup.getCheckedRadioButtonId() == R.id.rbYes? 1 : 0 ;
+		customer.custImei = DeviceUtil.getImei(this);
+		App.db.saveCustomer(customer);
 	}
 	
 	BroadcastReceiver promoStatusReceiver = new PromoCodeStatusReceiver(this);
@@ -130,7 +132,7 @@ public class PromotionCodeActivity extends BaseActivity implements View.OnClickL
 		if(result != null){
 			Toast.makeText(this, result, Toast.LENGTH_LONG).show();
 		}else{
-			// customer is whatever saveCustomer last loaded and may be null when no record exists.
+			// customer is the record that saveCustomer has just saved.
 			requestPromoCode(customer, draft.kondisiKenderaan, draft.otr);
 		}
 	}

@@ -391,10 +391,13 @@ public class SimulationBudgetActivity extends BaseActivity
 	@Override
 	public void onComboSelected(View v, Object o, int selectedIndex) {
 		// This is a cascade. Vehicle condition decides the insurance types, and condition together
-		// with insurance type decides the zones. A cleared parent empties the child.
+		// with insurance type decides the zones. A cleared parent empties the child. The draft's
+		// choice is selected once its list is filled, as populateInputs cannot do before.
 		if(v.getId()==R.id.cmbKondisiKend){	
 			if(vehicleConditionCombo.getSelectedItem()!=null){
 				insuranceTypeCombo.setData(repository.getInsPolisTypes(vehicleConditionCombo.getSelectedItem().lookupValue));
+				if(draft.tipeAsuransiId!=null)
+					insuranceTypeCombo.selectByField(draft.tipeAsuransiId.toString(), "insPolisTypeId");
 			}else{
 				insuranceTypeCombo.setData(null);
 			}
@@ -405,6 +408,8 @@ public class SimulationBudgetActivity extends BaseActivity
 						repository.getInsZones(
 								vehicleConditionCombo.getSelectedItem().lookupValue, 
 								insuranceTypeCombo.getSelectedItem().insPolisTypeId));
+				if(draft.zoneId!=null)
+					zoneCombo.selectByField(draft.zoneId.toString(),"zoneId");
 			}else{
 				zoneCombo.setData(null);
 			}

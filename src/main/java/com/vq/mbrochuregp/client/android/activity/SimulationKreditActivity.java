@@ -593,25 +593,30 @@ public class SimulationKreditActivity extends BaseActivity implements
     /**
      * Cascading lists: the vehicle condition determines the insurance types, and the vehicle
      * condition together with the insurance type determines the zones. An empty upstream choice
-     * clears the list below it.
+     * clears the list below it. The draft's choice is selected once its list is filled, as
+     * fillInputs cannot do before.
      */
     @Override
     public void onComboSelected(View view, Object itemSelected, int index) {
 
         if (view.getId() == R.id.cmbKondisiKend) {
-            if (kondisiKendBox.getSelectedItem() != null)
+            if (kondisiKendBox.getSelectedItem() != null) {
                 insTypeBox.setData(dataRepo
                         .getInsPolisTypes(kondisiKendBox.getSelectedItem().lookupValue));
-            else
+                if (draft.tipeAsuransiId != null)
+                    insTypeBox.selectByField(draft.tipeAsuransiId.toString(), "insPolisTypeId");
+            } else
                 insTypeBox.setData(null);
 
         } else if (view.getId() == R.id.cmbTipeAsuransi) {
             if (kondisiKendBox.getSelectedItem() != null
-                    && insTypeBox.getSelectedItem() != null)
+                    && insTypeBox.getSelectedItem() != null) {
                 zoneBox.setData(dataRepo.getInsZones(kondisiKendBox
                                 .getSelectedItem().lookupValue,
                         insTypeBox.getSelectedItem().insPolisTypeId));
-            else
+                if (draft.zoneId != null)
+                    zoneBox.selectByField(draft.zoneId.toString(), "zoneId");
+            } else
                 zoneBox.setData(null);
         }
 

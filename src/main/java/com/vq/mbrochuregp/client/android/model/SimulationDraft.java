@@ -25,6 +25,7 @@ public class SimulationDraft implements Serializable
 	
 	public int simulationType;
 	
+	@PrimaryKey(autoIncrement = true)
 	public Long simulationId;
 	
 	public String customerName;
@@ -71,7 +72,6 @@ public class SimulationDraft implements Serializable
 
 	public Long productId;
 
-	@PrimaryKey(autoIncrement = true)
 	public Long zoneId;
 
 	public Date date;

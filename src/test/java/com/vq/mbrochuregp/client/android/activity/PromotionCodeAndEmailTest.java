@@ -53,6 +53,7 @@ public class PromotionCodeAndEmailTest
 		ActivityController<SimulasiResultActivity> results = results();
 		View promoButton = results.get().findViewById(R.id.btnPromoCode);
 		assertEquals(View.VISIBLE, promoButton.getVisibility());
+		App.db.delete(MCustomer.class, null, null); // a first-time user: no customer stored yet
 		promoButton.performClick();
 		PromotionCodeActivity promo = (PromotionCodeActivity) Phone.follow(results.get());
 

@@ -1,5 +1,6 @@
 package com.vq.mbrochuregp.client.android.activity;
 
+import static com.vq.mbrochuregp.client.android.activity.SimulationKreditActivityTest.chosenAfterTurning;
 import static com.vq.mbrochuregp.client.android.activity.SimulationKreditActivityTest.message;
 import static com.vq.mbrochuregp.client.android.activity.SimulationKreditActivityTest.rejects;
 import static com.vq.mbrochuregp.client.android.activity.SimulationKreditActivityTest.row;
@@ -13,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -86,6 +88,9 @@ public class SimulationBudgetActivityTest
 			assertEquals(i + 1, results(byInstallment).get(i).tenor.intValue());
 			assertEquals(5000000, results(byInstallment).get(i).angsuran1ADDM, 0);
 		}
+		Bundle state = new Bundle();
+		screen.onSaveInstanceState(state);
+		assertEquals("BARU 1 2 ", chosenAfterTurning(SimulationBudgetActivity.class, state));
 		Activity resultScreen = Phone.follow(screen);
 		assertEquals("SIMULASI BUDGET", ((TextView) resultScreen.findViewById(R.id.txtHeader)).getText());
 		assertEquals("Tenor|ADDM Prepaid|Keterangan|", row(resultScreen.findViewById(R.id.table_main), 0));

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.TableLayout;
 import android.widget.TextView;
@@ -24,6 +25,7 @@ import com.vq.template.android.component.DoubleBox;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -77,6 +79,23 @@ public class SimulationKreditActivityTest
 		for (int i = 1; i < box.getCount(); i++)
 			ids.add(((ComboItem) box.getItemAtPosition(i)).getComboItemId());
 		return ids.toString();
+	}
+
+	/**
+	 * The condition, insurance type and zone chosen on the screen made again from its saved state,
+	 * as when the phone is turned.
+	 */
+	static String chosenAfterTurning(Class<? extends Activity> type, Bundle state)
+	{
+		Activity turned = Robolectric.buildActivity(type).setup(state).get();
+		Phone.idle();
+		StringBuilder chosen = new StringBuilder();
+		for (int id : new int[] { R.id.cmbKondisiKend, R.id.cmbTipeAsuransi, R.id.cmbInsZone })
+		{
+			Object item = ((Combobox<?>) turned.findViewById(id)).getSelectedItem();
+			chosen.append(item == null ? "-" : ((ComboItem) item).getComboItemId()).append(' ');
+		}
+		return chosen.toString();
 	}
 
 	static String message()
@@ -198,5 +217,8 @@ public class SimulationKreditActivityTest
 		rejects(screen, "Wilayah asuransi harus dipilih.");
 		select((Combobox<?>) screen.findViewById(R.id.cmbInsZone), 0);
 		rejects(screen, "DP tidak boleh kurang dari 20%");
+		Bundle state = new Bundle();
+		screen.onSaveInstanceState(state);
+		assertEquals("BARU 1 1 ", chosenAfterTurning(SimulationKreditActivity.class, state));
 	}
 }
