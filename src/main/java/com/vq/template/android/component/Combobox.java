@@ -88,7 +88,7 @@ public class Combobox<T> extends Spinner implements TextView.OnEditorActionListe
 		TypedArray styledAttrs = null;
 		try {
 			styledAttrs = getContext().obtainStyledAttributes(attrs, R.styleable.Combobox);
-			keyField = styledAttrs.getString(0);
+			keyField = styledAttrs.getString(R.styleable.Combobox_keyField);
 		} finally {
 			if (styledAttrs != null) {
 				styledAttrs.recycle();

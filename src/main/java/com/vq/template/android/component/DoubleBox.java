@@ -51,7 +51,7 @@ public class DoubleBox extends EditText implements InputFilter {
 		minValue = -Double.MAX_VALUE;
 		maxDecimalCount = 5;
 		
-		if (Build.VERSION.SDK_INT >= 24) // the keyboard's number filter takes DECIMAL_SEPARATOR only from these
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) // the keyboard's number filter takes DECIMAL_SEPARATOR only from these
 			this.setImeHintLocales(new LocaleList(AppConfig.locale));
 		this.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL | InputType.TYPE_NUMBER_FLAG_SIGNED);
 		this.setImeOptions(EditorInfo.IME_ACTION_NEXT);

@@ -68,7 +68,7 @@ public class SimulasiResultActivity extends BaseActivity implements OnClickListe
         PackageManager pckManager = context.getPackageManager();
         PackageInfo packageInfo;
         try {
-            packageInfo = pckManager.getPackageInfo(context.getPackageName(), 128);
+            packageInfo = pckManager.getPackageInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             version = packageInfo.versionCode;
         } catch (NameNotFoundException e1) {}
         return version;
