@@ -101,20 +101,19 @@ public class Combobox<T> extends Spinner implements TextView.OnEditorActionListe
      * and items whose field is null are skipped, and with no match the selection stays as it was.
      * A missing or inaccessible field throws on the first non-null item.
      */
-    @SuppressWarnings({ "unchecked" })
 	private void findAndSelect(String value, String fieldName)
     {
         for (int i = 0; i < items.size(); i++) {
-        	T p = (T)items.get(i);
+        	T item = items.get(i);
         	
-        	if(p == null) continue;
+        	if(item == null) continue;
         	
         	try {
-				Field field = p.getClass().getField(fieldName);
-				if (field.get(p) == null) continue;
+				Field field = item.getClass().getField(fieldName);
+				if (field.get(item) == null) continue;
 				
 				if (field.getType() == String.class) {
-	                if (((String)field.get(p)).equals(value)) {
+	                if (((String)field.get(item)).equals(value)) {
 	                	// Calls super directly because the row offset is added here. Going through
 	                	// this class's setSelection would add it a second time.
 	                	super.setSelection(i+1);
@@ -123,7 +122,7 @@ public class Combobox<T> extends Spinner implements TextView.OnEditorActionListe
 	            }
 	            else
 	            {
-	                if (field.get(p).toString().equals(value))
+	                if (field.get(item).toString().equals(value))
 	                {
 	                	super.setSelection(i+1);
 	                    return;

@@ -174,7 +174,7 @@ public class DynamicMenuActivity extends BaseActivity implements AdapterView.OnI
             // fileDownloaded is a Boolean; the null check avoids an unboxing NullPointerException.
             if (profileDetail.fileDownloaded != null && profileDetail.fileDownloaded)
             {
-                openImage(AppConstants.DATA_DIR+((ProfileDetail) adapter.getItem(position)).filenameUpload);
+                openImage(AppConstants.DATA_DIR+profileDetail.filenameUpload);
             }
             else
             {

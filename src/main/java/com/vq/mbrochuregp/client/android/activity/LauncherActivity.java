@@ -143,7 +143,7 @@ public class LauncherActivity extends BaseActivity
     
     private void fetchParameters(Context context)
     {
-        new RegisterGcmTask(this, context).execute((String) null, (String) null, (String) null);
+        new RegisterGcmTask(this, context).execute(null, null, null);
     }
     
     BroadcastReceiver statusReceiver = new LauncherStatusReceiver(this);

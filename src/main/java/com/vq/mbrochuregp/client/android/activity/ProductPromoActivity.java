@@ -105,8 +105,7 @@ public class ProductPromoActivity extends BaseActivity implements View.OnClickLi
             
             if (header != null)
             {
-                String title = "Help";
-                DialogUtil.showMessageDialog(this, title, header.helpContent, new HelpDialogListener(this));
+                DialogUtil.showMessageDialog(this, "Help", header.helpContent, new HelpDialogListener(this));
             }
         }
         else

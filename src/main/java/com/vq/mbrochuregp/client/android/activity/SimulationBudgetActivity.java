@@ -370,8 +370,7 @@ public class SimulationBudgetActivity extends BaseActivity
 				// DP is taken as a percent of OTR. For example, 15,000,000 on 100,000,000 is 15%,
 				// which fails a minDp of 20.
 				if((100 * draft.dp/draft.otr)>=minDp){
-					SimulationResult result = null;
-					result = new SimulationResult();
+					SimulationResult result = new SimulationResult();
 					result.totalTdpADDM = draft.totalFirstPay;
 					// In the TDP search the derived installments are rounded, while the TDP stays
 					// as found.
@@ -564,8 +563,7 @@ public class SimulationBudgetActivity extends BaseActivity
 			
 			if(draft.rate1 != null){
 				if((100 * draft.dp/draft.otr)>=minDp){				
-					SimulationResult result = null;
-					result = new SimulationResult();
+					SimulationResult result = new SimulationResult();
 					// In the installment search the derived TDP is rounded, while the installments
 					// stay as found.
 					result.totalTdpADDM = LoanCalculator.round(draft.totalFirstPay.doubleValue(),roundingDigits);
