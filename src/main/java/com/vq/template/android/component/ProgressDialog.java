@@ -53,15 +53,15 @@ public class ProgressDialog extends DialogFragment {
 
 	@Override
 	public void show(FragmentManager manager, String msg) {
-		Fragment fp = manager.findFragmentByTag("progressdialog");
+		Fragment fragment = manager.findFragmentByTag("progressdialog");
 		// If a fragment with the tag exists and isAdded() holds, the text goes to that fragment instead
 		// of new arguments.
-		if (fp == null || !isAdded()) {
+		if (fragment == null || !isAdded()) {
 			Bundle bundle = new Bundle();
 			bundle.putString("message", msg);
 			setArguments(bundle);
 		} else {
-			((ProgressDialog) fp).postMessage(msg);
+			((ProgressDialog) fragment).postMessage(msg);
 		}
 		if (!isAdded())
 			super.show(manager, "progressdialog");

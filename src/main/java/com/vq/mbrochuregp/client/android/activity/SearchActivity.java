@@ -73,8 +73,8 @@ public class SearchActivity extends BaseActivity implements TextWatcher, OnItemC
 		// remain.
 		resultAdapter.clear();
 		if (results != null) {
-			for (ProfileDetail t : results)
-				resultAdapter.add(t);
+			for (ProfileDetail detail : results)
+				resultAdapter.add(detail);
 		}
 		resultAdapter.notifyDataSetChanged();
 		if (!StringUtil.isEmpty(criteria))
@@ -152,14 +152,14 @@ public class SearchActivity extends BaseActivity implements TextWatcher, OnItemC
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		ProfileDetail t = resultAdapter.getItem(position);
+		ProfileDetail detail = resultAdapter.getItem(position);
 		// Rows without an uploaded filename ignore taps. A null fileDownloaded counts as not
 		// downloaded and sends a download request with priority 2.
-		if (t.filenameUpload != null) {
-			if (t.fileDownloaded != null && t.fileDownloaded){
+		if (detail.filenameUpload != null) {
+			if (detail.fileDownloaded != null && detail.fileDownloaded){
 				openImage(AppConstants.DATA_DIR + resultAdapter.getItem(position).filenameUpload);
 			} else {
-				downloadFile(t.filenameUpload, 2);
+				downloadFile(detail.filenameUpload, 2);
 			}
 		}
 	}	

@@ -79,11 +79,11 @@ public class SimulasiResultActivity extends BaseActivity implements OnClickListe
 	 * is shown instead of an image.
 	 */
 	void showFixAndCapImage(SimulationResult result) {
-		ProfileDetail x = profileRepository.findByTenor(result.tenor
+		ProfileDetail detail = profileRepository.findByTenor(result.tenor
 				.intValue());
-		if (x != null) {
+		if (detail != null) {
 			openImage(AppConstants.DATA_DIR
-					+ x.filenameUpload);
+					+ detail.filenameUpload);
 		} else {
 			DialogUtil.showMessage(this, getString(R.string.fixandcap_promo_not_exits, result.tenor));
 		}		
@@ -267,10 +267,10 @@ public class SimulasiResultActivity extends BaseActivity implements OnClickListe
 						LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 			}
 
-			TextView valuedrp = new TextView(this);
-			tableRowResult.addView(valuedrp, new TableRow.LayoutParams(
+			TextView keterangan = new TextView(this);
+			tableRowResult.addView(keterangan, new TableRow.LayoutParams(
 					LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
-			tableRowResult.descriptionView = valuedrp;
+			tableRowResult.descriptionView = keterangan;
 
 			table.addView(tableRowResult, new TableLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
 			// A fix-and-cap result gets a second row, shaded with the same i so it pairs with its
@@ -288,8 +288,8 @@ public class SimulasiResultActivity extends BaseActivity implements OnClickListe
 				tableRowResultCap.addView(tenorCap);
 
 				if(setAddmToTrue){
-					TextView cicilan = new TextView(this);
-					tableRowResultCap.addView(cicilan);
+					TextView tdpCap = new TextView(this);
+					tableRowResultCap.addView(tdpCap);
 					
 					TextView angsuran2Addm = new TextView(this);
 					angsuran2Addm.setText(NumberUtils.format(result.angsuran2ADDM, 0));
@@ -300,8 +300,8 @@ public class SimulasiResultActivity extends BaseActivity implements OnClickListe
 				}
 
 				if(setAddbToTrue){
-					TextView cicilan = new TextView(this);
-					tableRowResultCap.addView(cicilan);
+					TextView tdpCap = new TextView(this);
+					tableRowResultCap.addView(tdpCap);
 					
 					TextView angsuran2Addb = new TextView(this);
 					angsuran2Addb.setText(NumberUtils.format(result.angsuran2ADDB, 0));

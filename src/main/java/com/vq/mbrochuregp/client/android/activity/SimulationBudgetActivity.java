@@ -743,9 +743,9 @@ public class SimulationBudgetActivity extends BaseActivity
 		
 		// A JSON draft passed in the intent prefills the form in place of an empty draft.
 		if(this.getIntent().hasExtra("sendmailSimContent")){
-			String mailBuyersJsonBuyerData = this.getIntent().getStringExtra("sendmailSimContent");		
+			String sendmailSimContent = this.getIntent().getStringExtra("sendmailSimContent");		
 			try {
-				draft = JsonMapper.fromJson(SimulationDraft.class,new JSONObject(mailBuyersJsonBuyerData));
+				draft = JsonMapper.fromJson(SimulationDraft.class,new JSONObject(sendmailSimContent));
 			} catch (JSONException e) {} 
 		}else{
 			draft = new SimulationDraft();

@@ -35,7 +35,7 @@ public class DataService extends Service {
 	ParamService paramService;
 
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return null;
 	}
 
