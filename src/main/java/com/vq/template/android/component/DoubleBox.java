@@ -158,26 +158,26 @@ public class DoubleBox extends EditText implements InputFilter {
 
 	public void setMaxValue(double maxValue) {
 		// The current value is set again so that it is reformatted and clamped into the new bound.
-		Double currentMaxValue = getValue();
-		if (currentMaxValue != null && currentMaxValue > maxValue) {
+		Double currentValue = getValue();
+		if (currentValue != null && currentValue > maxValue) {
 			this.maxValue = maxValue;
 			this.setValue(this.maxValue);
 		}
 		else {
 			this.maxValue = maxValue;
-			this.setValue(currentMaxValue);
+			this.setValue(currentValue);
 		}
 	}
 
 	public void setMinValue(double minValue) {
-		Double currentMinValue = getValue();
-		if (currentMinValue != null && currentMinValue < minValue) {
+		Double currentValue = getValue();
+		if (currentValue != null && currentValue < minValue) {
 			this.minValue = minValue;
 			this.setValue(this.minValue);
 		}
 		else {
 			this.minValue = minValue;
-			this.setValue(currentMinValue);
+			this.setValue(currentValue);
 
 		}
 	}

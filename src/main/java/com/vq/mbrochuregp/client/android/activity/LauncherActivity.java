@@ -141,7 +141,7 @@ public class LauncherActivity extends BaseActivity
         }
     }
     
-    private void fetchParameters(Context context)
+    private void registerInBackground(Context context)
     {
         new RegisterGcmTask(this, context).execute(null, null, null);
     }
@@ -190,7 +190,7 @@ public class LauncherActivity extends BaseActivity
         return true;
     }
     
-    private void ensureLogoFile()
+    private void ensureDataDir()
     {
         // Makes sure AppConstants.DATA_DIR exists before anything is stored there.
         File file = new File(AppConstants.DATA_DIR);
@@ -221,7 +221,7 @@ public class LauncherActivity extends BaseActivity
 	        setContentView(R.layout.activity_launcher);
 	        
 	        repository = new AppDataRepository();
-	        ensureLogoFile();
+	        ensureDataDir();
 	        
 	        initViews();
 	        
@@ -235,7 +235,7 @@ public class LauncherActivity extends BaseActivity
 	            gcmId = getStoredGcmId(this);
 	            if (gcmId.isEmpty())
 	            {
-	                fetchParameters(this);
+	                registerInBackground(this);
 	            }
 	        }
 	        else

@@ -101,16 +101,16 @@ public class SimulasiResultActivity extends BaseActivity implements OnClickListe
 	 * must add the same cells in the same order, or the columns shift.
 	 */
 	public void buildTable(List<SimulationResult> data, boolean isBudget) {
-		boolean setAddmToTrue = false;
-		boolean setAddbToTrue = false;
+		boolean showAddm = false;
+		boolean showAddb = false;
 		
 		for(SimulationResult result: data){
 			if(result.angsuran1ADDB != null && result.angsuran1ADDB > 0){
-				setAddbToTrue = true;
+				showAddb = true;
 			}
 			
 			if(result.angsuran1ADDM != null && result.angsuran1ADDM > 0){
-				setAddmToTrue = true;
+				showAddm = true;
 			}
 		}
 		
@@ -135,7 +135,7 @@ public class SimulasiResultActivity extends BaseActivity implements OnClickListe
 		
 		// Spans 2 columns so it sits over the "Total Bayar Pertama" and "Angsuran" cells of header
 		// row 2.
-		if(setAddmToTrue){
+		if(showAddm){
 			TextView addmPrepaidHeader = new TextView(this);
 			addmPrepaidHeader.setText("ADDM Prepaid");
 			addmPrepaidHeader.setPadding(10, 0, 10, 0);
@@ -146,15 +146,15 @@ public class SimulasiResultActivity extends BaseActivity implements OnClickListe
 			tableRow.addView(addmPrepaidHeader, params);
 		}
 		
-		if(setAddbToTrue){
-			TextView addbPrepaidHeader = new TextView(this);
-			addbPrepaidHeader .setText("ADDB Onloan");
-			addbPrepaidHeader .setPadding(10, 0, 10, 0);
-			addbPrepaidHeader.setGravity(Gravity.CENTER_HORIZONTAL);
+		if(showAddb){
+			TextView addbOnloanHeader = new TextView(this);
+			addbOnloanHeader.setText("ADDB Onloan");
+			addbOnloanHeader.setPadding(10, 0, 10, 0);
+			addbOnloanHeader.setGravity(Gravity.CENTER_HORIZONTAL);
 			TableRow.LayoutParams params = new TableRow.LayoutParams(
 					LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 			params.span = 2;
-			tableRow.addView(addbPrepaidHeader, params);
+			tableRow.addView(addbOnloanHeader, params);
 		}
 		
 		TextView keteranganHeader = new TextView(this);
@@ -178,7 +178,7 @@ public class SimulasiResultActivity extends BaseActivity implements OnClickListe
 		leftHeader2.setText("");
 		tableRow2.addView(leftHeader2);
 		
-		if(setAddmToTrue){
+		if(showAddm){
 			TextView totalTdpHeader = new TextView(this);
 			totalTdpHeader.setText("Total Bayar"+"\n"+"Pertama (Rp)");
 			totalTdpHeader.setPadding(10, 0, 10, 0);
@@ -186,15 +186,15 @@ public class SimulasiResultActivity extends BaseActivity implements OnClickListe
 			tableRow2.addView(totalTdpHeader, new TableRow.LayoutParams(
 					LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 
-			TextView sukuBungaHeader = new TextView(this);
-			sukuBungaHeader.setText("Angsuran"+"\n"+"(Rp)");
-			sukuBungaHeader.setPadding(10, 0, 10, 0);
-			sukuBungaHeader.setGravity(Gravity.CENTER_HORIZONTAL);
-			tableRow2.addView(sukuBungaHeader, new TableRow.LayoutParams(
+			TextView angsuranHeader = new TextView(this);
+			angsuranHeader.setText("Angsuran"+"\n"+"(Rp)");
+			angsuranHeader.setPadding(10, 0, 10, 0);
+			angsuranHeader.setGravity(Gravity.CENTER_HORIZONTAL);
+			tableRow2.addView(angsuranHeader, new TableRow.LayoutParams(
 					LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 		}
 		
-		if(setAddbToTrue){
+		if(showAddb){
 			TextView totalTdpHeader = new TextView(this);
 			totalTdpHeader.setText("Total Bayar"+"\n"+"Pertama (Rp)");
 			totalTdpHeader.setPadding(10, 0, 10, 0);
@@ -202,11 +202,11 @@ public class SimulasiResultActivity extends BaseActivity implements OnClickListe
 			tableRow2.addView(totalTdpHeader, new TableRow.LayoutParams(
 					LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 
-			TextView sukuBungaHeader = new TextView(this);
-			sukuBungaHeader.setText("Angsuran"+"\n"+"(Rp)");
-			sukuBungaHeader.setPadding(10, 0, 10, 0);
-			sukuBungaHeader.setGravity(Gravity.CENTER_HORIZONTAL);
-			tableRow2.addView(sukuBungaHeader, new TableRow.LayoutParams(
+			TextView angsuranHeader = new TextView(this);
+			angsuranHeader.setText("Angsuran"+"\n"+"(Rp)");
+			angsuranHeader.setPadding(10, 0, 10, 0);
+			angsuranHeader.setGravity(Gravity.CENTER_HORIZONTAL);
+			tableRow2.addView(angsuranHeader, new TableRow.LayoutParams(
 					LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 		}
 		
@@ -235,7 +235,7 @@ public class SimulasiResultActivity extends BaseActivity implements OnClickListe
 			tableRowResult.addView(tenor, new TableRow.LayoutParams(
 					LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 			
-			if(setAddmToTrue){
+			if(showAddm){
 				TextView totalTdpAddm = new TextView(this);
 				totalTdpAddm.setText(NumberUtils.format(result.totalTdpADDM, 0));
 				totalTdpAddm.setGravity(Gravity.RIGHT);
@@ -251,7 +251,7 @@ public class SimulasiResultActivity extends BaseActivity implements OnClickListe
 						LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 			}
 			
-			if(setAddbToTrue){
+			if(showAddb){
 				TextView totalTdpAddb = new TextView(this);
 				totalTdpAddb.setText(NumberUtils.format(result.totalTdpADDB, 0));
 				totalTdpAddb.setGravity(Gravity.RIGHT);
@@ -287,7 +287,7 @@ public class SimulasiResultActivity extends BaseActivity implements OnClickListe
 				TextView tenorCap = new TextView(this);
 				tableRowResultCap.addView(tenorCap);
 
-				if(setAddmToTrue){
+				if(showAddm){
 					TextView tdpCap = new TextView(this);
 					tableRowResultCap.addView(tdpCap);
 					
@@ -299,7 +299,7 @@ public class SimulasiResultActivity extends BaseActivity implements OnClickListe
 							LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 				}
 
-				if(setAddbToTrue){
+				if(showAddb){
 					TextView tdpCap = new TextView(this);
 					tableRowResultCap.addView(tdpCap);
 					
@@ -339,11 +339,11 @@ public class SimulasiResultActivity extends BaseActivity implements OnClickListe
 			startActivity(intent);
 			break;
 		case R.id.btnSaveAs:
-			String incomeDesc = repository.getItem(draft.zoneId.longValue()).getItemDesc();
+			String zoneDesc = repository.getItem(draft.zoneId.longValue()).getItemDesc();
 			String tipeAsuransiDesc = repository.getInsuranceTypeDesc(draft.tipeAsuransiId);
 			// Read at click time, so a code stored after this screen opened is still exported.
 			String promotionCode = App.preferences.getString("currentPromotionCode", null);
-			ExportUtil.saveAs(this, draft, isBudget, incomeDesc, results, promotionCode, disclaimerText.getText().toString(), tipeAsuransiDesc);
+			ExportUtil.saveAs(this, draft, isBudget, zoneDesc, results, promotionCode, disclaimerText.getText().toString(), tipeAsuransiDesc);
 			break;
 		case R.id.btnEmail:
 			intent = new Intent(this, SendEmailActivity.class);
