@@ -34,7 +34,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 
 /**
- * Jobs 4-7: the brochure list, the page tree, search and the image view, after the real start
+ * The brochure list, the page tree, search and the image view, after the real start
  * against the server replacement.
  */
 @RunWith(RobolectricTestRunner.class)

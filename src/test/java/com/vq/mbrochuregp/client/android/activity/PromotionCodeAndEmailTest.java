@@ -36,7 +36,8 @@ import java.io.File;
 import java.nio.file.Files;
 
 /**
- * Jobs 12 and 13 from the results of a credit simulation, against the server replacement.
+ * The promotion code and the email from the results of a credit simulation, against the server
+ * replacement.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PromotionCodeAndEmailTest

@@ -33,8 +33,8 @@ import java.nio.file.Paths;
 import java.util.List;
 
 /**
- * Job 10 with the master data that the start downloads: OTR 300,000,000, new car, All Risk,
- * zone 2, SIMULATION_MIN_DP 20.
+ * The budget simulation with the master data that the start downloads: OTR 300,000,000, new car,
+ * All Risk, zone 2, SIMULATION_MIN_DP 20.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SimulationBudgetActivityTest

@@ -39,8 +39,8 @@ import java.util.List;
 import java.util.TimeZone;
 
 /**
- * Jobs 9 and 11. Figures worked out by hand from the master data that the start downloads:
- * OTR 300,000,000, DP 75,000,000, new car, All Risk, zone 2.
+ * The credit simulation and its results. Figures worked out by hand from the master data that the
+ * start downloads: OTR 300,000,000, DP 75,000,000, new car, All Risk, zone 2.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SimulationKreditActivityTest
