@@ -201,10 +201,10 @@ public class SimulationKreditActivity extends BaseActivity implements
             //cek tipe paket
             if (tnrLoop >= 5) {
                 result.isFixAndCap = true;
-                draft.typePaket = ("FIX_AND_CAP");
+                draft.typePaket = "FIX_AND_CAP";
             } else {
                 result.isFixAndCap = false;
-                draft.typePaket = ("REGULER");
+                draft.typePaket = "REGULER";
             }
 
 
@@ -402,7 +402,7 @@ public class SimulationKreditActivity extends BaseActivity implements
                     } else {
                         // Short tenors read rateValueNyear, e.g. rateValue3year. A missing column
                         // leaves rate1 null, so this loan type is not reported.
-                        draft.typePaket = ("REGULER");
+                        draft.typePaket = "REGULER";
                         draft.rate1 = null;
                         draft.tenor1 = 0;
                         draft.angsuran2 = 0d;

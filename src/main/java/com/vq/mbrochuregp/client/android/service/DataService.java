@@ -122,9 +122,7 @@ public class DataService extends Service {
 	 */
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		Intent localIntent = new Intent(
-				"KEY_SERVICE_STARTED");
-		LocalBroadcastManager.getInstance(app).sendBroadcast(localIntent);
+		LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent("KEY_SERVICE_STARTED"));
 		return START_NOT_STICKY;
 	}
 
